@@ -1,0 +1,29 @@
+package unnamed;
+
+import android.content.DialogInterface;
+import android.text.ClipboardManager;
+
+import com.appkefu.lib.ui.activity.KFChatActivity;
+import com.appkefu.lib.ui.entity.KFChatEntity;
+
+class CopyMessageClickListener implements DialogInterface.OnClickListener
+{
+    final MessageLongClickListener listener;
+
+    private final int position;
+
+    CopyMessageClickListener(MessageLongClickListener listener, int position)
+    {
+        this.listener = listener;
+        this.position = position;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int whichButton)
+    {
+        // The position was captured when the dialog opened. The list from j must not change before
+        // the tap, or a different row is copied.
+        KFChatEntity selectmessage = KFChatActivity.j(listener.activity).get(position);
+        ((ClipboardManager)listener.activity.getSystemService(listener.activity.CLIPBOARD_SERVICE)).setText(selectmessage.getText());
+    }
+}

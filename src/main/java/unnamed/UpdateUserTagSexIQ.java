@@ -1,0 +1,34 @@
+package unnamed;
+
+import com.appkefu.lib.utils.KFTools;
+import com.appkefu.lib.xmpp.XmppTag;
+import com.appkefu.smack.packet.IQ;
+import com.appkefu.smack.util.StringUtils;
+
+/**
+ * SET request that stores the user's sex tag on the tag domain.
+ */
+public class UpdateUserTagSexIQ extends IQ
+{
+    final XmppTag tag;
+    private String value;
+
+    public UpdateUserTagSexIQ(XmppTag tag, String value)
+    {
+      super();
+      this.tag=tag;
+      this.value = value;
+      setFrom(XmppTag.a().getUsername() + KFTools.APP_AT_DOMAIN);
+      setTo(KFTools.APPKEFU_TAG_DOMAIN);
+      setType(IQ.Type.SET);
+    }
+
+    @Override
+    public String getChildElementXML()
+    {
+      // The value is escaped like the other tag updates, so a & is sent as &amp;.
+      String str = "<update-user-tag-sex xmlns=\"" + KFTools.APPKEFU_TAG_NAMESPACE + "\"" + " value = \"" + StringUtils.escapeForXML(this.value) + "\"" + "/>";
+
+      return ""+str;
+    }
+}
