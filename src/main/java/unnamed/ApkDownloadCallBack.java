@@ -36,8 +36,7 @@ public class ApkDownloadCallBack extends AjaxCallBack {
         UpdataActivity.setUpdateState(activity,(int) (current * 100 / count));
         UpdataActivity.getSizeText(activity).setText("下载进度："+UpdataActivity.getUpdateState(activity)+"%");
         UpdataActivity.getProgressBar(activity).setProgress(UpdataActivity.getUpdateState(activity));
-        // downloading is cleared only when the percentage is exactly 100. onDownloadComplete does
-        // not clear it.
+        // downloading is cleared when the percentage is exactly 100 (and on failure).
         if (UpdataActivity.getUpdateState(activity) == 100) {//下载完成
             activity.downloading = false;
         }
@@ -45,6 +44,7 @@ public class ApkDownloadCallBack extends AjaxCallBack {
 
     @Override
     public void onFailure(Throwable t, int errorNo, String strMsg) {
+        activity.downloading = false;
         UpdataActivity.getSureButton(activity).setEnabled(true);
         UpdataActivity.getSizeText(activity).setText("下载失败");
         UpdataActivity.getSureButton(activity).setText("重新下载");

@@ -23,12 +23,12 @@ public class PayResultReceiver extends BroadcastReceiver {
 		if (errCode.equals("0")) {
 			Toast.makeText(activity, "支付成功", Toast.LENGTH_LONG).show();
 			HomeActivity.getWebViewUtil(activity).loadUrl(
-					HomeActivity.buildUserUrl(activity,
+					HomeActivity.appendUserParams(activity,
 							WebViewUtil.wx_back_success_url));
 		} else if (errCode.equals("-1")) {
 			Toast.makeText(activity, "支付失败", Toast.LENGTH_LONG).show();
 			HomeActivity.getWebViewUtil(activity).loadUrl(
-					HomeActivity.buildUserUrl(activity,
+					HomeActivity.appendUserParams(activity,
 							WebViewUtil.wx_back_success_url));
 		} else if (errCode.equals("-2")) {
 			Toast.makeText(activity, "支付取消", Toast.LENGTH_LONG).show();

@@ -41,7 +41,7 @@ public class WebViewUrlClient extends WebViewClient {
         Calendar deltatime = Calendar.getInstance();
         deltatime.set(Calendar.HOUR, 9);
         long delTime = deltatime.getTimeInMillis();
-        WebViewUtil.deleteOldFiles(webViewUtil, WebViewUtil.getContext(webViewUtil)
+        WebViewUtil.clearOldFiles(webViewUtil, WebViewUtil.getContext(webViewUtil)
                 .getCacheDir(), delTime);
         WebViewUtil.getOnLoadingListener(webViewUtil).onComplete(url);
 
@@ -300,10 +300,10 @@ public class WebViewUrlClient extends WebViewClient {
                     String paycode = XLGDataUtils.getUrlParam(orderinfo, "paycode");
                     if (!TextUtils.isEmpty(msn) && !TextUtils.isEmpty(paycode)) {
                         if (paycode.equals("weixin")) {
-                            WebViewUtil.requestWxPay(webViewUtil,msn);
+                            WebViewUtil.startWxPay(webViewUtil,msn);
                             return true;
                         } else if (paycode.equals("alipaywap")) {
-                            WebViewUtil.requestAliPay(webViewUtil,msn);
+                            WebViewUtil.startAliPay(webViewUtil,msn);
                             return true;
                         }
                     }

@@ -26,7 +26,7 @@ public class BaseActivity extends Activity {
     }
 
     @Override
-    public void onCreate(Bundle bundle) {
+    protected void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         loadingView = LayoutInflater.from(this).inflate(R.layout.xlg_loading_dialog, null);
         loadingText = (TextView) loadingView.findViewById(R.id.xlg_loading_text);

@@ -1,0 +1,54 @@
+// Stand-in for the chat SDK's robot answer to a free-text message (outside code no registry serves): the parcel that the
+// robot broadcast carries as extra "robot".
+package com.appkefu.lib.xmpp.iq;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import java.util.ArrayList;
+
+public class RobotQueryAnswerBymsg implements Parcelable {
+    private final String workgroupname;
+    private final String answertext;
+    private final ArrayList<QuestionItem> items;
+
+    public RobotQueryAnswerBymsg(String workgroupname, String answertext, ArrayList<QuestionItem> items) {
+        this.workgroupname = workgroupname;
+        this.answertext = answertext;
+        this.items = items;
+    }
+
+    public String getWorkgroupname() {
+        return workgroupname;
+    }
+
+    public String getAnswertext() {
+        return answertext;
+    }
+
+    public ArrayList<QuestionItem> getItems() {
+        return items;
+    }
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeString(workgroupname);
+        dest.writeString(answertext);
+        dest.writeTypedList(items);
+    }
+
+    public static final Parcelable.Creator<RobotQueryAnswerBymsg> CREATOR = new Parcelable.Creator<RobotQueryAnswerBymsg>() {
+        public RobotQueryAnswerBymsg createFromParcel(Parcel in) {
+            return new RobotQueryAnswerBymsg(in.readString(), in.readString(), in.createTypedArrayList(QuestionItem.CREATOR));
+        }
+
+        public RobotQueryAnswerBymsg[] newArray(int size) {
+            return new RobotQueryAnswerBymsg[size];
+        }
+    };
+}

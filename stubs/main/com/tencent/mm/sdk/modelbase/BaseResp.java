@@ -1,0 +1,28 @@
+// Stand-in for the WeChat SDK's BaseResp (outside code no registry serves): the answer that the
+// stand-in WeChat puts into the intent of the app's entry activity (errCode 0 = done, -2 =
+// cancelled), read back by IWXAPI.handleIntent.
+package com.tencent.mm.sdk.modelbase;
+
+import android.os.Bundle;
+
+public abstract class BaseResp {
+    public int errCode;
+    public String errStr;
+    public String transaction;
+
+    /** 1 = auth (SendAuth.Resp), 5 = pay (PayResp). */
+    public abstract int getType();
+
+    public void toBundle(Bundle bundle) {
+        bundle.putInt("wxapi_resp_type", getType());
+        bundle.putInt("wxapi_resp_errcode", errCode);
+        bundle.putString("wxapi_resp_errstr", errStr);
+        bundle.putString("wxapi_resp_transaction", transaction);
+    }
+
+    public void fromBundle(Bundle bundle) {
+        errCode = bundle.getInt("wxapi_resp_errcode");
+        errStr = bundle.getString("wxapi_resp_errstr");
+        transaction = bundle.getString("wxapi_resp_transaction");
+    }
+}
