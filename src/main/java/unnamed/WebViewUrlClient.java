@@ -314,6 +314,7 @@ public class WebViewUrlClient extends WebViewClient {
         }
 
         WebViewUtil.setUrl(webViewUtil, url);
-        return super.shouldOverrideUrlLoading(view, webViewUtil.rebuildUrl(url));
+        view.loadUrl(webViewUtil.rebuildUrl(url));
+        return true;
     }
 }

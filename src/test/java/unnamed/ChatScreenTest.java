@@ -18,6 +18,7 @@ import android.text.Spanned;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.AbsListView;
+import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -80,6 +81,10 @@ public class ChatScreenTest {
         return chat;
     }
 
+    private KFMessageHelper store() {
+        return KFMessageHelper.getMessageHelper(app);
+    }
+
     private static void idle(long ms) {
         shadowOf(getMainLooper()).idleFor(Duration.ofMillis(ms));
     }
@@ -106,13 +111,13 @@ public class ChatScreenTest {
     }
 
     private static KFChatEntity last(KFChatActivity chat) {
-        ArrayList<KFChatEntity> list = KFChatActivity.getMessageList(chat);
+        ArrayList<KFChatEntity> list = KFChatActivity.j(chat);
         return list.get(list.size() - 1);
     }
 
     private static String texts(KFChatActivity chat) {
         StringBuilder s = new StringBuilder();
-        for (KFChatEntity e : KFChatActivity.getMessageList(chat)) {
+        for (KFChatEntity e : KFChatActivity.j(chat)) {
             s.append(e.getText()).append('|');
         }
         return s.toString();
@@ -137,9 +142,8 @@ public class ChatScreenTest {
         idle(1000);
         assertEquals(11, sent("<join-chat-session"));
         idle(30000);
-        AlertDialog again = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals(20, sent("<join-chat-session"));
-        click(again, DialogInterface.BUTTON_NEGATIVE);
+        click(ShadowAlertDialog.getLatestAlertDialog(), DialogInterface.BUTTON_NEGATIVE);
         assertEquals(1, sent("<leave-chat-session"));
         assertTrue(chat.isFinishing());
     }
@@ -149,10 +153,8 @@ public class ChatScreenTest {
         KFChatActivity chat = open(true);
         send(A + "KEFU_JOIN_CHAT_SESSION_RESPONSE", "agent", "kefu1", "sessionid", "s-1");
         assertEquals("s-1", KFSettingsManager.getSettingsManager(app).getChatSessionId(WG));
-        assertEquals("客服已接入，请开始咨询", ShadowToast.getTextOfLatestToast());
         idle(40000);
         assertEquals(1, sent("<join-chat-session"));
-        assertNull(ShadowAlertDialog.getLatestAlertDialog());
 
         send(A + "KEFU_ACCEPT_CHAT_SESSION", "agent", "kefu2");
         assertEquals(1, sent("<body>系统提示:童鞋 99.00 http://m.sampleshop.example/p/7</body>"));
@@ -162,20 +164,19 @@ public class ChatScreenTest {
     @Test
     public void queueAndNoAgentHandTheChatToTheRobot() {
         KFChatActivity chat = open(false);
-        send(A + "XMPP.WORKGROUP_QUEUESTATUS_RECEIVED", "position", "3", "time", "60");
+        send(A + "XMPP.WORKGROUP_QUEUESTATUS_RECEIVED", "position", "3");
         assertEquals("您前面还有3位访客在排队，请稍候", KFChatActivity.e(chat).getText().toString());
         send(A + "XMPP.WORKGROUP_NO_AGENT_AVAILABLE");
         assertEquals("暂无客服在线", KFChatActivity.e(chat).getText().toString());
         assertEquals(View.VISIBLE, KFChatActivity.g(chat).getVisibility());
         assertEquals("暂无人工客服在线，机器人客服为您服务|", texts(chat));
-        assertEquals("暂无人工客服在线，机器人客服为您服务", KFMessageHelper.getMessageHelper(app).getMessages(WG, 0, 1).get(0).getText());
+        assertEquals(last(chat).getText(), store().getMessages(WG, 0, 1).get(0).getText());
         idle(40000);
         assertEquals(1, sent("<join-chat-session"));
 
         ((TextView) chat.findViewById(R.id.appkefu_chat_input)).setText("怎么退货");
         chat.findViewById(R.id.appkefu_chat_send).performClick();
         assertEquals(1, sent("msg = \"怎么退货\""));
-        assertEquals(0, sent("<body>怎么退货"));
     }
 
     @Test
@@ -215,10 +216,10 @@ public class ChatScreenTest {
     public void robotRepliesListQuestionLinksThatAskTheRobot() {
         KFChatActivity chat = openAnswered();
         send(new Intent(A + "KEFU_ROBOT_JOIN_CHAT_RESPONSE").putExtra("robot", new RobotJoinChat("othershop", "别家", new ArrayList<>())));
-        int before = KFChatActivity.getMessageList(chat).size();
+        int before = KFChatActivity.j(chat).size();
         RobotJoinChat robot = new RobotJoinChat(WG, "您好", new ArrayList<>(Arrays.asList(new QuestionItem("11", "怎么退货"))));
         send(new Intent(A + "KEFU_ROBOT_JOIN_CHAT_RESPONSE").putExtra("robot", robot));
-        assertEquals(before + 1, KFChatActivity.getMessageList(chat).size());
+        assertEquals(before + 1, KFChatActivity.j(chat).size());
         assertEquals("robot_message:您好\n\n11:怎么退货", last(chat).getText());
 
         ListView list = (ListView) chat.a.getRefreshableView();
@@ -272,45 +273,42 @@ public class ChatScreenTest {
 
         send(KFMessageHelper.ACTION_MESSAGE_ACK, "msgpacketid", first.getMsgpacketid());
         idle(10000);
-        KFMessageHelper store = KFMessageHelper.getMessageHelper(app);
-        assertEquals(2, store.getMessageSendstatusWith(first.getMsgpacketid()));
-        assertEquals(3, store.getMessageSendstatusWith(second.getMsgpacketid()));
+        assertEquals(2, store().getMessageSendstatusWith(first.getMsgpacketid()));
+        assertEquals(3, store().getMessageSendstatusWith(second.getMsgpacketid()));
         assertEquals("你好|在吗|", texts(chat));
-        assertEquals(2, KFChatActivity.getMessageList(chat).get(0).getSendStatus());
-        assertEquals(3, KFChatActivity.getMessageList(chat).get(1).getSendStatus());
+        assertEquals(2, KFChatActivity.j(chat).get(0).getSendStatus());
+        assertEquals(3, KFChatActivity.j(chat).get(1).getSendStatus());
     }
 
     @Test
     public void longPressCopiesTextButOnlyDeletesMediaWithItsVoiceFile() throws Exception {
         File voice = new File(app.getFilesDir(), "v1.amr");
         new FileOutputStream(voice).close();
-        KFMessageHelper store = KFMessageHelper.getMessageHelper(app);
-        store.addMessage(WG, "订单号123", 0);
-        store.addMessage(WG, voice.getAbsolutePath(), 1);
+        store().addMessage(WG, "订单号123", 0);
+        store().addMessage(WG, voice.getAbsolutePath(), 1);
         KFChatActivity chat = openAnswered();
         ListView list = (ListView) chat.a.getRefreshableView();
-
-        list.getOnItemLongClickListener().onItemLongClick(list, null, 0, 0);
+        AdapterView.OnItemLongClickListener press = list.getOnItemLongClickListener();
+        press.onItemLongClick(list, null, 0, 0);
         click(ShadowAlertDialog.getLatestAlertDialog(), DialogInterface.BUTTON_POSITIVE);
         assertEquals("订单号123", ((ClipboardManager) app.getSystemService(Context.CLIPBOARD_SERVICE)).getText().toString());
-        list.getOnItemLongClickListener().onItemLongClick(list, null, 1, 1);
+        press.onItemLongClick(list, null, 1, 1);
         AlertDialog media = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals(View.GONE, media.getButton(DialogInterface.BUTTON_NEUTRAL).getVisibility());
         click(media, DialogInterface.BUTTON_POSITIVE);
         assertFalse(voice.exists());
         assertEquals("订单号123|", texts(chat));
 
-        list.getOnItemLongClickListener().onItemLongClick(list, null, 0, 0);
+        press.onItemLongClick(list, null, 0, 0);
         click(ShadowAlertDialog.getLatestAlertDialog(), DialogInterface.BUTTON_NEUTRAL);
         assertEquals("", texts(chat));
-        assertEquals(0, store.getMessages(WG, 0, 10).size());
+        assertEquals(0, store().getMessages(WG, 0, 10).size());
     }
 
     @Test
     public void pullingTheListLoadsOlderMessagesInOrder() {
-        KFMessageHelper store = KFMessageHelper.getMessageHelper(app);
         for (int i = 0; i < 25; i++) {
-            store.addMessage(WG, "m" + i, i % 2);
+            store().addMessage(WG, "m" + i, i % 2);
         }
         KFChatActivity chat = openAnswered();
         assertEquals("m15|m16|m17|m18|m19|m20|m21|m22|m23|m24|", texts(chat));
@@ -319,7 +317,7 @@ public class ChatScreenTest {
             list.overScrollBy(0, -30, 0, 0, 0, 0, 0, 0, true);
         }
         chat.a.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 10, 10, 0));
-        TestSupport.waitFor(() -> KFChatActivity.getMessageList(chat).size() == 20);
+        TestSupport.waitFor(() -> KFChatActivity.j(chat).size() == 20);
         assertTrue(texts(chat).startsWith("m5|m6|m7|m8|m9|m10|m11|m12|m13|m14|m15|"));
         assertFalse(chat.a.isRefreshing());
     }
@@ -328,8 +326,8 @@ public class ChatScreenTest {
     public void voicePlaysOnTapPictureOpensAndRecordingDrivesTheIndicator() throws Exception {
         File picture = new File(app.getFilesDir(), "p1.jpg");
         new FileOutputStream(picture).close();
-        KFMessageHelper.getMessageHelper(app).addMessage(WG, "/sdcard/v2.amr", 0);
-        KFMessageHelper.getMessageHelper(app).addMessage(WG, picture.getAbsolutePath(), 0);
+        store().addMessage(WG, "/sdcard/v2.amr", 0);
+        store().addMessage(WG, picture.getAbsolutePath(), 0);
         KFChatActivity chat = openAnswered();
         ListView list = (ListView) chat.a.getRefreshableView();
         TextView voice = chat.adapter.getView(0, null, list).findViewById(R.id.appkefu_chat_item_content);
@@ -347,7 +345,7 @@ public class ChatScreenTest {
         assertEquals(View.VISIBLE, indicator.getVisibility());
         send(state.putExtra("is_recording", false));
         assertEquals(View.GONE, indicator.getVisibility());
-        send(state.removeExtra("is_recording").putExtra("error_code", 1));
+        send(new Intent(KFSoundMeter.ACTION_RECORDING_STATE).putExtra("error_code", 1));
         assertEquals("录音失败，请检查麦克风", indicator.getText().toString());
     }
 

@@ -26,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowCanvas;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
@@ -54,11 +55,15 @@ public class BabyCameraActivityTest {
         userId = backend.addUser("lily", "secret1");
         PreferenceUtils.getInstance().SetSettingString("user_id", userId);
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        photos().mkdirs();
+        for (File old : photos().listFiles()) {
+            old.delete();
+        }
         home = Robolectric.buildActivity(HomeActivity.class).setup().get();
     }
 
     @Test
-    public void liveViewShowsStateAndFramesAndStopsOnLeave() throws Exception {
+    public void liveViewAndStopOnLeave() throws Exception {
         ActivityController<BabyCameraActivity> c = open("age=2&gender=1&time=60");
         BabyCameraActivity a = c.get();
         assertEquals("托管", text(a, R.id.title));
@@ -69,10 +74,8 @@ public class BabyCameraActivityTest {
         AtomicInteger frames = new AtomicInteger();
         ((Camera) f.get(a)).registerIOTCListener((IRegisterIOTCListener) Proxy.newProxyInstance(
                 getClass().getClassLoader(), new Class<?>[]{IRegisterIOTCListener.class}, (p, m, args) -> {
-                    if (m.getName().equals("receiveFrameData")) {
-                        frames.incrementAndGet();
-                    }
-                    return null;
+                    frames.addAndGet(m.getName().equals("receiveFrameData") ? 1 : 0);
+                    return m.getName().equals("equals") ? p == args[0] : null;
                 }));
         frames(300);
         assertTrue(frames.get() > 0);
@@ -80,7 +83,7 @@ public class BabyCameraActivityTest {
         monitor.layout(0, 0, 160, 120);
         Canvas shown = new Canvas(Bitmap.createBitmap(160, 120, Bitmap.Config.ARGB_8888));
         monitor.draw(shown);
-        System.out.println("VIS[" + org.robolectric.shadows.ShadowCanvas.visualize(shown) + "]");
+        assertTrue(ShadowCanvas.visualize(shown).contains("Bitmap (320 x 240)"));
 
         a.findViewById(R.id.back).performClick();
         assertTrue(a.isFinishing());
@@ -95,9 +98,7 @@ public class BabyCameraActivityTest {
         open("age=2&gender=1&time=60&type=1");
         frames(150);
         waitFor(() -> !backend.requests("Ok_babyphoto").isEmpty());
-        frames(500);
-        Thread.sleep(300);
-        shadowOf(Looper.getMainLooper()).idle();
+        settle();
         assertEquals(1, backend.requests("Ok_babyphoto").size());
         Map<String, String> got = backend.requests("Ok_babyphoto").get(0);
         assertEquals(userId, got.get("id"));
@@ -111,17 +112,15 @@ public class BabyCameraActivityTest {
         open("time=60").pause();
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_REMOVED);
         open("time=60&type=2");
-        frames(500);
-        Thread.sleep(300);
-        shadowOf(Looper.getMainLooper()).idle();
+        settle();
         assertEquals("内存卡不存在", ShadowToast.getTextOfLatestToast());
         assertEquals(1, ShadowToast.shownToastCount());
         assertTrue(backend.requests("Ok_babyphoto").isEmpty());
-        assertTrue(!photos().exists() || photos().list().length == 0);
+        assertEquals(0, photos().list().length);
     }
 
     @Test
-    public void onlyConnectedAndFailedSessionStatesShow() {
+    public void onlyStates2And8Show() {
         BabyCameraActivity a = open("time=soon").get();
         assertEquals("", text(a, R.id.time));
         a.receiveSessionInfo(null, 8);
@@ -145,6 +144,12 @@ public class BabyCameraActivityTest {
 
     private static void frames(long ms) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+    }
+
+    private static void settle() throws InterruptedException {
+        frames(500);
+        Thread.sleep(300);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static File photos() {

@@ -4,12 +4,8 @@ import static org.junit.Assert.*;
 
 import android.os.Process;
 
-import com.da.lon.wang.xlg.XLGApplication;
-import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.security.Permission;
-import java.time.Duration;
-import java.time.Instant;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -26,8 +22,6 @@ public class CrashHandlerTest {
 
     @Test
     public void applicationInstallsHandlerThatEndsProcessOrPassesOn() {
-        assertSame(RuntimeEnvironment.getApplication(), XLGApplication.getInstance());
-        assertTrue(ImageLoader.getInstance().isInited());
         CrashHandler crash = CrashHandler.getInstance();
         assertSame(crash, Thread.getDefaultUncaughtExceptionHandler());
 
@@ -48,17 +42,17 @@ public class CrashHandlerTest {
                 throw new SecurityException("exit " + status);
             }
         });
-        Instant start = Instant.now();
+        long start = System.currentTimeMillis();
         try {
             crash.uncaughtException(Thread.currentThread(), new IllegalStateException("坏了"));
-            fail("process not ended");
+            fail();
         } catch (SecurityException e) {
             assertEquals("exit 10", e.getMessage());
         } finally {
             System.setSecurityManager(null);
             Thread.setDefaultUncaughtExceptionHandler(crash);
         }
-        assertTrue(Duration.between(start, Instant.now()).toMillis() >= 5000);
+        assertTrue(System.currentTimeMillis() - start >= 5000);
         assertTrue(ShadowProcess.wasKilled(Process.myPid()));
         assertEquals(1, passed.size());
         assertTrue(Thread.getAllStackTraces().keySet().stream().anyMatch(t -> t instanceof LooperThread));

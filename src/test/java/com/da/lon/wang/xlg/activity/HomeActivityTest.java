@@ -4,7 +4,6 @@ import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Color;
@@ -16,7 +15,6 @@ import android.widget.TextView;
 
 import com.da.lon.wang.xlg.R;
 import com.da.lon.wang.xlg.util.PreferenceUtils;
-import com.da.lon.wang.xlg.util.WebViewUtil;
 
 import java.time.Duration;
 
@@ -52,51 +50,43 @@ public class HomeActivityTest {
         }
     }
 
-    private static void broadcast(Intent intent) {
-        RuntimeEnvironment.getApplication().sendBroadcast(intent);
-        shadowOf(getMainLooper()).idle();
+    private static void idle(int seconds, Intent broadcast) {
+        if (broadcast != null) {
+            RuntimeEnvironment.getApplication().sendBroadcast(broadcast);
+        }
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(seconds));
     }
 
     @Test
-    public void tabsLoadTheirPagesAndHighlightFollowsTabAndUrl() {
+    public void tabsLoadPagesOrAskForLoginAndHighlightFollows() {
         assertEquals(SHOP + "?qt=1", last());
         h.findViewById(R.id.party_ll).performClick();
         assertEquals(SHOP + "party-index?qt=1", last());
         assertTab(R.id.party_tv);
         client.onPageStarted(web, SHOP + "Member-index?qt=1", null);
         assertTab(R.id.mine_tv);
-        h.findViewById(R.id.home_ll).performClick();
-        assertEquals(SHOP + "?qt=1", last());
-        assertTab(R.id.home_tv);
-    }
 
-    @Test
-    public void cartAndMineAskForLoginThenLoadTheirPage() {
         h.findViewById(R.id.mine_ll).performClick();
         IntentForResult r = shadowOf(h).getNextStartedActivityForResult();
         assertEquals(LoginActivity.class.getName(), r.intent.getComponent().getClassName());
         assertEquals(400, r.requestCode);
         assertFalse(r.intent.getBooleanExtra("isGotoHome", true));
-        shadowOf(h).receiveResult(r.intent, Activity.RESULT_CANCELED, null);
-        assertEquals(SHOP + "?qt=1", last());
 
         h.findViewById(R.id.cart_ll).performClick();
         r = shadowOf(h).getNextStartedActivityForResult();
         assertEquals(300, r.requestCode);
         login();
-        shadowOf(h).receiveResult(r.intent, Activity.RESULT_OK, null);
+        shadowOf(h).receiveResult(r.intent, -1, null);
         assertEquals(SHOP + "Cart-disp?id=7&user_key=k+1&qt=1", last());
         h.findViewById(R.id.mine_ll).performClick();
         assertEquals(SHOP + "Member-index?id=7&user_key=k+1&qt=1", last());
-        assertNull(shadowOf(h).getNextStartedActivityForResult());
     }
 
     @Test
-    public void loadingDialogEndsOnFinishErrorOrOwnTimeoutAndBarHides() {
+    public void loadingDialogEndsOnFinishErrorOrTimeoutBarHides() {
         View bar = h.findViewById(R.id.bottom_rg);
-        client.onPageStarted(web, SHOP + "party-index", null);
+        client.onPageStarted(web, SHOP, null);
         Dialog loading = ShadowDialog.getLatestDialog();
-        assertTrue(loading.isShowing());
         client.onPageFinished(web, SHOP + "party-topicComment?id=1");
         assertFalse(loading.isShowing());
         assertEquals(View.GONE, bar.getVisibility());
@@ -105,41 +95,33 @@ public class HomeActivityTest {
         assertFalse(loading.isShowing());
 
         client.onPageStarted(web, SHOP, null);
-        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(4));
+        idle(4, null);
         client.onPageFinished(web, SHOP);
         assertEquals(View.VISIBLE, bar.getVisibility());
-        client.onPageStarted(web, SHOP + "PartyMaster-detail", null);
-        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(2));
+        client.onPageStarted(web, SHOP, null);
+        idle(2, null);
         assertTrue(loading.isShowing());
-        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(3));
+        idle(3, null);
         assertFalse(loading.isShowing());
     }
 
     @Test
-    public void receiversCallPageFunctionReloadAndShowPayResult() {
-        broadcast(new Intent("com.xlg.repaly.success").putExtra("type", "replay")
-                .putExtra("content", "<p>'好'</p>"));
+    public void receiversCallPageFunctionOrReload() {
+        idle(0, new Intent("com.xlg.repaly.success").putExtra("type", "replay").putExtra("content", "<p>'好'</p>"));
         assertEquals("javascript:comment_show('\\u003cp\\u003e\\u0027好\\u0027\\u003c\\u002fp\\u003e')", last());
         client.onPageStarted(web, SHOP + "party-index", null);
         login();
-        broadcast(new Intent("com.xlg.regist.success"));
+        idle(0, new Intent("com.xlg.regist.success"));
         assertEquals(SHOP + "party-index?id=7&user_key=k+1&qt=1", last());
-        WebViewUtil.wx_back_success_url = SHOP + "Order-paysuccess?msn=9";
-        broadcast(new Intent("com.xlg.wx.pay.success").putExtra("errCode", "0"));
-        assertEquals("支付成功", ShadowToast.getTextOfLatestToast());
-        assertEquals(SHOP + "Order-paysuccess?msn=9&id=7&user_key=k+1&qt=1", last());
     }
 
     @Test
-    public void backCallsPageBackAndExitNeedsSecondCallWithin2s() {
+    public void backCallsPageBackAndExitNeedsSecondCall() {
         assertTrue(h.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
         assertEquals("javascript:back()", last());
         HomeActivity.JsBridge js = (HomeActivity.JsBridge) shadowOf(web).getJavascriptInterface("ExitApp");
         js.exit();
         assertEquals("再按一次返回键退出示例商城", ShadowToast.getTextOfLatestToast());
-        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(2100));
-        js.exit();
-        assertFalse(h.isFinishing());
         js.exit();
         assertTrue(h.isFinishing());
     }

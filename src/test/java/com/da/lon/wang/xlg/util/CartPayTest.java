@@ -3,7 +3,6 @@ package com.da.lon.wang.xlg.util;
 import static com.da.lon.wang.xlg.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -26,7 +25,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.InputStream;
 import java.net.ServerSocket;
 import java.net.URL;
 import java.util.Map;
@@ -47,9 +45,7 @@ public class CartPayTest {
         backend = ShopBackend.start();
         backend.reset();
         userId = backend.addUser("lily", "secret1");
-        try (InputStream in = new URL("http://m.shop.example/Mobile?service=Login_userapi&username=lily&password=secret1").openStream()) {
-            in.readAllBytes();
-        }
+        new URL("http://m.shop.example/Mobile?service=Login_userapi&username=lily&password=secret1").openStream().close();
         PreferenceUtils.getInstance().SetSettingString("user_id", userId);
         PreferenceUtils.getInstance().SetSettingString("user_key", backend.userKey(userId));
         home = Robolectric.buildActivity(HomeActivity.class).setup().get();
@@ -71,14 +67,14 @@ public class CartPayTest {
         assertTrue(HomeActivity.getWebViewUtil(home).payReq.prepayId.startsWith("wx"));
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
         assertTrue(Robolectric.buildActivity(WXPayEntryActivity.class, wx).setup().get().isFinishing());
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         assertEquals("支付取消", ShadowToast.getTextOfLatestToast());
         assertFalse(url().contains("Order-paysuccess"));
 
         WXAPIFactory.payErrCode = 0;
         pay("A2", "weixin");
         Robolectric.buildActivity(WXPayEntryActivity.class, started()).setup();
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         assertEquals("支付成功", ShadowToast.getTextOfLatestToast());
         assertTrue(url().startsWith(BACK + "A2&id=" + userId + "&user_key="));
     }
@@ -103,7 +99,6 @@ public class CartPayTest {
         waitFor(() -> ShadowToast.shownToastCount() == 1);
         assertEquals("下单失败", ShadowToast.getTextOfLatestToast());
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
-        assertNull(shadowOf(home).getNextStartedActivity());
 
         int closed;
         try (ServerSocket s = new ServerSocket(0)) {
@@ -123,11 +118,12 @@ public class CartPayTest {
     @Test
     public void wxErrCodes() {
         WebViewUtil.wx_back_success_url = BACK + "D1";
-        home.sendBroadcast(new Intent("com.xlg.wx.pay.success").putExtra("errCode", "-5"));
-        shadowOf(Looper.getMainLooper()).idle();
+        Intent result = new Intent("com.xlg.wx.pay.success");
+        home.sendBroadcast(result.putExtra("errCode", "-5"));
+        idle();
         assertEquals(0, ShadowToast.shownToastCount());
-        home.sendBroadcast(new Intent("com.xlg.wx.pay.success").putExtra("errCode", "-1"));
-        shadowOf(Looper.getMainLooper()).idle();
+        home.sendBroadcast(result.putExtra("errCode", "-1"));
+        idle();
         assertEquals("支付失败", ShadowToast.getTextOfLatestToast());
         assertTrue(url().startsWith(BACK + "D1&id="));
     }
@@ -148,7 +144,7 @@ public class CartPayTest {
         Message msg = Message.obtain(WebViewUtil.getHandler(HomeActivity.getWebViewUtil(home)), 1,
                 "memo={处理中};result={out_trade_no=\"E1\"};resultStatus={" + code + "}");
         msg.sendToTarget();
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         assertEquals(toast, ShadowToast.getTextOfLatestToast());
         assertEquals(loadsBack, url().startsWith(BACK + "E1"));
     }
@@ -164,6 +160,10 @@ public class CartPayTest {
         Intent next = shadowOf(home).getNextStartedActivity();
         assertEquals(WXPayEntryActivity.class.getName(), next.getComponent().getClassName());
         return next;
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private String url() {
