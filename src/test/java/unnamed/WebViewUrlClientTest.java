@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowActivity.IntentForResult;
 
 @RunWith(RobolectricTestRunner.class)
 public class WebViewUrlClientTest {
-    private static final String SHOP = "http://m.sampleshop.example/", GOODS = SHOP + "Goods-detail?gid=3",
+    private static final String SHOP = "http://m.sampleshop.example/", GOODS = SHOP + "Goods-detail?g=3",
             USER = "&id=7&user_key=k+1&qt=1";
     private final HomeActivity h = Robolectric.buildActivity(HomeActivity.class).setup().get();
     private final WebView web = HomeActivity.getWebView(h);
@@ -96,7 +96,7 @@ public class WebViewUrlClientTest {
 
     @Test
     public void uploadLinksSetTypeAndCapThenChoose() {
-        String[] table = {"Party-appinsert?comment_name=tom&topic_id=7&member_id=9 replay8",
+        String[] table = {"Party-appinsert?topic_id=7 replay8",
                 "Party-addTopic?party_id=12 topic8", "Music-addscenc music8", "member-headupload modify_photo1",
                 "member-appevalu?oid=5&pid=6 comment_order8", "member-mytuikuan sell_order3",
                 "member-myfankui suggest_message8", "act=Ok_comupload?javascriptfunction=shown&limitcount=4 customer_upload4"};
@@ -132,8 +132,8 @@ public class WebViewUrlClientTest {
         assertEquals(SHOP + "cart-payment?msn=9&paycode=cod" + USER, last());
         link("Member-Logout");
         assertEquals(SHOP + "Member-Logout?qt=1", last());
-        assertEquals("", PreferenceUtils.getInstance().getSettingStr("user_key", null));
-        assertEquals("", PreferenceUtils.getInstance().getSettingStr("user_id", null));
+        PreferenceUtils p = PreferenceUtils.getInstance();
+        assertEquals("", p.getSettingStr("user_key", null) + p.getSettingStr("user_id", null));
         assertNull(qq.getOpenId());
     }
 
@@ -190,7 +190,7 @@ public class WebViewUrlClientTest {
     @Test
     public void fileInputGetsThePickedFileOrNull() {
         List<Uri> got = new ArrayList<>();
-        Uri file = Uri.parse("file:///sdcard/a.jpg");
+        Uri file = Uri.parse("file:///a.jpg");
         chrome.openFileChooser(got::add, "image/*", "");
         shadowOf(h).receiveResult(forResult(1000).intent, Activity.RESULT_OK, new Intent().setData(file));
         chrome.openFileChooser(got::add, "image/*", "");

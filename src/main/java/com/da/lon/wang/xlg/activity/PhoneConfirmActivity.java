@@ -10,7 +10,6 @@ import android.widget.Toast;
 
 import com.da.lon.wang.xlg.R;
 import com.da.lon.wang.xlg.XLGApplication;
-import com.da.lon.wang.xlg.bean.PhoneConfirmBean;
 import com.da.lon.wang.xlg.bean.RegistBean;
 import com.da.lon.wang.xlg.constants.XLGConstants;
 import com.da.lon.wang.xlg.http.HttpLoader;
@@ -59,15 +58,7 @@ public class PhoneConfirmActivity extends BaseActivity implements View.OnClickLi
     }
 
     private void sendCode() {
-        HttpLoader<PhoneConfirmBean> loader = new HttpLoader<>(this,
-                XLGConstants.URL + XLGConstants.URL_HEAD + XLGConstants.MethodName.PHONE_CONFIRM,
-                PhoneConfirmBean.class);
-        AjaxParams params = new AjaxParams();
-        params.put("phone", phone);
-        params.put("device_type", "1");
-        params.put("token", XLGDataUtils.encrypt2MD5(XLGConstants.SECRET));
-        loader.setManagerListener(new SendVerifyCodeListener(this));
-        loader.loadData(params);
+        RegistActivity.requestCode(this, phone, new SendVerifyCodeListener(this));
         startCountdown();
     }
 

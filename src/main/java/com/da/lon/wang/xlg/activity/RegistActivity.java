@@ -1,5 +1,6 @@
 package com.da.lon.wang.xlg.activity;
 
+import android.content.Context;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.EditText;
@@ -33,14 +34,21 @@ public class RegistActivity extends BaseActivity implements View.OnClickListener
             Toast.makeText(this, "请输入正确的手机号", Toast.LENGTH_SHORT).show();
             return;
         }
-        HttpLoader<PhoneConfirmBean> loader = new HttpLoader<>(this,
+        requestCode(this, phone, new RegisterVerifyCodeListener(this));
+    }
+
+    /**
+     * 请求发送手机验证码（注册第一步和重新发送共用）。
+     */
+    static void requestCode(Context context, String phone, HttpLoader.OnWebLoadListener<PhoneConfirmBean> listener) {
+        HttpLoader<PhoneConfirmBean> loader = new HttpLoader<>(context,
                 XLGConstants.URL + XLGConstants.URL_HEAD + XLGConstants.MethodName.PHONE_CONFIRM,
                 PhoneConfirmBean.class);
         AjaxParams params = new AjaxParams();
         params.put("phone", phone);
         params.put("device_type", "1");
         params.put("token", XLGDataUtils.encrypt2MD5(XLGConstants.SECRET));
-        loader.setManagerListener(new RegisterVerifyCodeListener(this));
+        loader.setManagerListener(listener);
         loader.loadData(params);
     }
 
