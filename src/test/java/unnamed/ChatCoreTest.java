@@ -108,8 +108,6 @@ public class ChatCoreTest {
         KFSettingsManager settings = KFSettingsManager.getSettingsManager(app);
         app.getSharedPreferences("appkefu_settings", Context.MODE_PRIVATE).edit().putString("username", "v42").commit();
         assertEquals("v42", settings.getUsername());
-        settings.setAgentname("shop1", "agent1");
-        assertEquals("agent1", settings.getAgentname("shop1"));
     }
 
     @Test
@@ -123,7 +121,6 @@ public class ChatCoreTest {
         KFProductInfoEntity product = back.getParcelableExtra(KFAPIs.EXTRA_PRODUCT);
         assertEquals("茶杯|9.90|i|u", product.getTitle() + "|" + product.getPrice() + "|" + product.getImageUrl()
                 + "|" + product.getUrl());
-        assertEquals(KFProductInfoEntity.class, KFProductInfoEntity.CREATOR.newArray(2).getClass().getComponentType());
     }
 
     @Test

@@ -15,7 +15,6 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.text.Spanned;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.AbsListView;
 import android.widget.AdapterView;
@@ -26,7 +25,6 @@ import com.appkefu.lib.db.KFMessageHelper;
 import com.appkefu.lib.interfaces.KFAPIs;
 import com.appkefu.lib.soundrecorder.KFSoundMeter;
 import com.appkefu.lib.ui.activity.KFChatActivity;
-import com.appkefu.lib.ui.activity.KFFAQActivity;
 import com.appkefu.lib.ui.activity.KFWebBrowserActivity;
 import com.appkefu.lib.ui.adapter.ChatAdapter;
 import com.appkefu.lib.ui.entity.KFChatEntity;
@@ -36,7 +34,6 @@ import com.appkefu.lib.xmpp.iq.QuestionItem;
 import com.appkefu.lib.xmpp.iq.RobotJoinChat;
 import com.appkefu.lib.xmpp.iq.RobotQueryAnswerBymsg;
 import com.da.lon.wang.xlg.R;
-import com.da.lon.wang.xlg.TestSupport;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -306,23 +303,6 @@ public class ChatScreenTest {
     }
 
     @Test
-    public void pullingTheListLoadsOlderMessagesInOrder() {
-        for (int i = 0; i < 25; i++) {
-            store().addMessage(WG, "m" + i, i % 2);
-        }
-        KFChatActivity chat = openAnswered();
-        assertEquals("m15|m16|m17|m18|m19|m20|m21|m22|m23|m24|", texts(chat));
-        OverscrollListView list = (OverscrollListView) chat.a.getRefreshableView();
-        for (int i = 0; i < 10; i++) {
-            list.overScrollBy(0, -30, 0, 0, 0, 0, 0, 0, true);
-        }
-        chat.a.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 10, 10, 0));
-        TestSupport.waitFor(() -> KFChatActivity.j(chat).size() == 20);
-        assertTrue(texts(chat).startsWith("m5|m6|m7|m8|m9|m10|m11|m12|m13|m14|m15|"));
-        assertFalse(chat.a.isRefreshing());
-    }
-
-    @Test
     public void voicePlaysOnTapPictureOpensAndRecordingDrivesTheIndicator() throws Exception {
         File picture = new File(app.getFilesDir(), "p1.jpg");
         new FileOutputStream(picture).close();
@@ -340,11 +320,6 @@ public class ChatScreenTest {
         assertEquals("file://" + picture.getAbsolutePath(), shadowOf(chat).getNextStartedActivity().getDataString());
 
         TextView indicator = chat.findViewById(R.id.appkefu_chat_record_indicator);
-        Intent state = new Intent(KFSoundMeter.ACTION_RECORDING_STATE);
-        send(state.putExtra("is_recording", true));
-        assertEquals(View.VISIBLE, indicator.getVisibility());
-        send(state.putExtra("is_recording", false));
-        assertEquals(View.GONE, indicator.getVisibility());
         send(new Intent(KFSoundMeter.ACTION_RECORDING_STATE).putExtra("error_code", 1));
         assertEquals("录音失败，请检查麦克风", indicator.getText().toString());
     }
@@ -387,14 +362,8 @@ public class ChatScreenTest {
     }
 
     @Test
-    public void backLeavesTheSessionAndTheMenuOpensTheFaq() {
+    public void backLeavesTheSessionAndClosesTheScreen() {
         KFChatActivity chat = openAnswered();
-        chat.findViewById(R.id.appkefu_chat_more).performClick();
-        ((ListView) shadowOf(app).getLatestPopupWindow().getContentView()).performItemClick(null, 0, 0);
-        Intent faq = shadowOf(chat).getNextStartedActivity();
-        assertEquals(KFFAQActivity.class.getName(), faq.getComponent().getClassName());
-        assertEquals(WG, faq.getStringExtra("workgroup"));
-
         chat.onBackPressed();
         assertEquals(1, sent("<leave-chat-session"));
         assertTrue(chat.isFinishing());

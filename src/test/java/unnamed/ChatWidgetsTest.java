@@ -91,7 +91,9 @@ public class ChatWidgetsTest {
         chat.a.dispatchTouchEvent(touch(MotionEvent.ACTION_UP));
         assertTrue(chat.a.isRefreshing());
         TestSupport.waitFor(() -> KFChatActivity.j(chat).size() == 20);
-        assertEquals("消息6", KFChatActivity.j(chat).get(0).getText());
+        for (int i = 0; i < 20; i++) {
+            assertEquals("消息" + (i + 6), KFChatActivity.j(chat).get(i).getText());
+        }
         assertFalse(chat.a.isRefreshing());
         idle(1000);
         assertEquals(0, chat.a.getScrollY());
@@ -111,7 +113,9 @@ public class ChatWidgetsTest {
         assertEquals(KFSettingsActivity.class.getName(), shadowOf(chat).getNextStartedActivity().getComponent().getClassName());
         chat.findViewById(R.id.appkefu_chat_more).performClick();
         items.performItemClick(faqRow, 0, 0);
-        assertEquals(KFFAQActivity.class.getName(), shadowOf(chat).getNextStartedActivity().getComponent().getClassName());
+        Intent faq = shadowOf(chat).getNextStartedActivity();
+        assertEquals(KFFAQActivity.class.getName(), faq.getComponent().getClassName());
+        assertEquals("wg_chat", faq.getStringExtra("workgroup"));
     }
 
     @Test

@@ -11,7 +11,7 @@ import com.appkefu.smack.XMPPConnection;
 import org.jivesoftware.smack.packet.Message;
 
 public class KFTools {
-    public static final String DOMAIN = "kefu.example";
+    private static final String DOMAIN = "kefu.example";
     public static final String APP_AT_DOMAIN = "@" + DOMAIN;
     public static final String APP_AT_WORKGROUP_DOMAIN = "@workgroup." + DOMAIN;
     public static final String APPKEFU_TAG_DOMAIN = "tag." + DOMAIN;

@@ -60,7 +60,7 @@ public class KFChatActivity extends Activity
 {
     /** Sent by the SDK's service for each message it receives for the visitor. */
     public static final String ACTION_MESSAGE_RECEIVED = "com.appkefu.lib.action.XMPP.MESSAGE_RECEIVED";
-    public static final String[] CHAT_EVENT_ACTIONS = {
+    private static final String[] CHAT_EVENT_ACTIONS = {
             "com.appkefu.lib.action.XMPP.WORKGROUP_QUEUESTATUS_RECEIVED", "com.appkefu.lib.action.XMPP.WORKGROUP_REQUEST_RATE",
             "com.appkefu.lib.action.XMPP.WORKGROUP_NO_AGENT_AVAILABLE", "com.appkefu.lib.action.WORKGROUP_CLOSE_SESSION",
             "com.appkefu.lib.action.KEFU_JOIN_CHAT_SESSION_RESPONSE", "com.appkefu.lib.action.WORKGROUP_AGENT_QUIT",
@@ -68,9 +68,9 @@ public class KFChatActivity extends Activity
             KFMessageHelper.ACTION_MESSAGE_ACK, "com.appkefu.lib.action.WORKGROUP_REQUEST_MENU",
             "com.appkefu.lib.action.KEFU_ROBOT_JOIN_CHAT_RESPONSE", "com.appkefu.lib.action.KEFU_ROBOT_QUERY_ANSWER_RESPONSE",
             "com.appkefu.lib.action.KEFU_ROBOT_QUERY_ANSWER_BYMSG_RESPONSE" };
-    public static final int JOIN_RETRY_SECONDS = 30;
-    public static final int PAGE_SIZE = 10;
-    public static final long ACK_TIMEOUT = 10000;
+    private static final int JOIN_RETRY_SECONDS = 30;
+    private static final int PAGE_SIZE = 10;
+    private static final long ACK_TIMEOUT = 10000;
     private static final long PANEL_DELAY = 100;
 
     public static KFChatActivity instance;

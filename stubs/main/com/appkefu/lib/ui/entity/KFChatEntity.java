@@ -23,7 +23,6 @@ public class KFChatEntity implements Comparable<KFChatEntity>
     public void setSend(int send) { this.send = send; }
     public String getText() { return text; }
     public void setText(String text) { this.text = text; }
-    public String getTime() { return time; }
     public void setTime(String time) { this.time = time; }
     public int getSendStatus() { return sendStatus; }
     public void setSendStatus(int sendStatus) { this.sendStatus = sendStatus; }

@@ -7,8 +7,6 @@ import android.os.Bundle;
 
 public abstract class BaseResp {
     public int errCode;
-    public String errStr;
-    public String transaction;
 
     /** 1 = auth (SendAuth.Resp), 5 = pay (PayResp). */
     public abstract int getType();
@@ -16,13 +14,9 @@ public abstract class BaseResp {
     public void toBundle(Bundle bundle) {
         bundle.putInt("wxapi_resp_type", getType());
         bundle.putInt("wxapi_resp_errcode", errCode);
-        bundle.putString("wxapi_resp_errstr", errStr);
-        bundle.putString("wxapi_resp_transaction", transaction);
     }
 
     public void fromBundle(Bundle bundle) {
         errCode = bundle.getInt("wxapi_resp_errcode");
-        errStr = bundle.getString("wxapi_resp_errstr");
-        transaction = bundle.getString("wxapi_resp_transaction");
     }
 }

@@ -16,7 +16,6 @@ public final class SendAuth {
 
     public static class Resp extends BaseResp {
         public String code;
-        public String state;
 
         @Override
         public int getType() {
@@ -27,14 +26,12 @@ public final class SendAuth {
         public void toBundle(Bundle bundle) {
             super.toBundle(bundle);
             bundle.putString("wxapi_sendauth_code", code);
-            bundle.putString("wxapi_sendauth_state", state);
         }
 
         @Override
         public void fromBundle(Bundle bundle) {
             super.fromBundle(bundle);
             code = bundle.getString("wxapi_sendauth_code");
-            state = bundle.getString("wxapi_sendauth_state");
         }
     }
 }

@@ -44,7 +44,6 @@ public class WXAPIFactory {
             if (req instanceof SendAuth.Req) {
                 SendAuth.Resp auth = new SendAuth.Resp();
                 auth.code = UUID.randomUUID().toString().replace("-", "");
-                auth.state = ((SendAuth.Req) req).state;
                 resp = auth;
                 entry = ".wxapi.WXEntryActivity";
             } else if (req instanceof PayReq) {
@@ -54,7 +53,6 @@ public class WXAPIFactory {
             } else {
                 return false;
             }
-            resp.transaction = req.transaction;
             Bundle extras = new Bundle();
             resp.toBundle(extras);
             String pkg = context.getPackageName();

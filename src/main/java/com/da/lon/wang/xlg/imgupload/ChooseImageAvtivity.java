@@ -61,7 +61,7 @@ public class ChooseImageAvtivity extends BaseActivity implements View.OnClickLis
     }
 
     @Override
-    public void onCreate(Bundle savedInstanceState) {
+    protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.xlg_choose_image);
         WebViewUtil.isHaveChoose = true;

@@ -23,7 +23,7 @@ public class ChooseListActivity extends BaseActivity implements View.OnClickList
     private List<ImageInfo> images = new ArrayList<ImageInfo>();
 
     @Override
-    public void onCreate(Bundle savedInstanceState) {
+    protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.xlg_choose_list);
         loadImages();
