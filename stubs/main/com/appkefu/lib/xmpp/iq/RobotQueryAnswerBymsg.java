@@ -1,5 +1,5 @@
 // Stand-in for the chat SDK's robot answer to a free-text message (outside code no registry serves): the parcel that the
-// robot broadcast carries as extra "robot".
+// robot broadcast carries as extra "robot"; the same fields as the answer to a question id.
 package com.appkefu.lib.xmpp.iq;
 
 import android.os.Parcel;
@@ -7,39 +7,10 @@ import android.os.Parcelable;
 
 import java.util.ArrayList;
 
-public class RobotQueryAnswerBymsg implements Parcelable {
-    private final String workgroupname;
-    private final String answertext;
-    private final ArrayList<QuestionItem> items;
+public class RobotQueryAnswerBymsg extends RobotQueryAnswer {
 
     public RobotQueryAnswerBymsg(String workgroupname, String answertext, ArrayList<QuestionItem> items) {
-        this.workgroupname = workgroupname;
-        this.answertext = answertext;
-        this.items = items;
-    }
-
-    public String getWorkgroupname() {
-        return workgroupname;
-    }
-
-    public String getAnswertext() {
-        return answertext;
-    }
-
-    public ArrayList<QuestionItem> getItems() {
-        return items;
-    }
-
-    @Override
-    public int describeContents() {
-        return 0;
-    }
-
-    @Override
-    public void writeToParcel(Parcel dest, int flags) {
-        dest.writeString(workgroupname);
-        dest.writeString(answertext);
-        dest.writeTypedList(items);
+        super(workgroupname, answertext, items);
     }
 
     public static final Parcelable.Creator<RobotQueryAnswerBymsg> CREATOR = new Parcelable.Creator<RobotQueryAnswerBymsg>() {
