@@ -241,7 +241,8 @@ public class ShopBackend {
                 String appid = need(p, "appid"), code = need(p, "code");
                 need(p, "secret");
                 check("authorization_code".equals(p.get("grant_type")), "grant_type无效");
-                String openid = "o" + md5(appid + code).substring(0, 27), token = md5("token:" + appid + code);
+                // the code names the WeChat user before its one-time part: one openid per user and app
+                String openid = "o" + md5(appid + code.split("\\.")[0]).substring(0, 27), token = md5("token:" + appid + code);
                 tokens.put(token, openid);
                 return map("access_token", token, "expires_in", 7200, "openid", openid);
             }

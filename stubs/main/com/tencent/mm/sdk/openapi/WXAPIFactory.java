@@ -1,6 +1,7 @@
 // Stand-in for the WeChat SDK's WXAPIFactory and the IWXAPI it makes (outside code no registry
 // serves): a plain sign-in and pay stand-in. An auth request (SendAuth.Req) is answered errCode 0
-// with a fresh one-time code; a PayReq is billing and is answered with errCode payErrCode:
+// with a one-time code that names the device's one stand-in WeChat user ("wxuser.<fresh part>");
+// a PayReq is billing and is answered with errCode payErrCode:
 // -2 (cancelled, UNPAID) unless a test sets WXAPIFactory.payErrCode (0 paid, -1 failed).
 package com.tencent.mm.sdk.openapi;
 
@@ -43,7 +44,7 @@ public class WXAPIFactory {
             String entry;
             if (req instanceof SendAuth.Req) {
                 SendAuth.Resp auth = new SendAuth.Resp();
-                auth.code = UUID.randomUUID().toString().replace("-", "");
+                auth.code = "wxuser." + UUID.randomUUID().toString().replace("-", "");
                 resp = auth;
                 entry = ".wxapi.WXEntryActivity";
             } else if (req instanceof PayReq) {

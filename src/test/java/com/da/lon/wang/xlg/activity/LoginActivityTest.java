@@ -24,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
@@ -123,20 +124,24 @@ public class LoginActivityTest {
     }
 
     @Test
-    public void weChatLoginGoesThroughEntryActivityAndSns() {
-        LoginActivity a = open(true);
-        a.findViewById(R.id.login_wx).performClick();
-        Intent callback = shadowOf(a).getNextStartedActivity();
-        assertEquals(WXEntryActivity.class.getName(), callback.getComponent().getClassName());
-        WXEntryActivity entry = Robolectric.buildActivity(WXEntryActivity.class, callback).setup().get();
-        assertTrue(entry.isFinishing());
-        waitFor(a::isFinishing);
-        String openid = backend.requests("sns/userinfo").get(0).get("openid");
-        Map<String, String> sent = backend.requests("Login_userapi").get(0);
-        assertEquals("weixin", sent.get("login_type"));
-        assertEquals(openid, sent.get("openid"));
-        assertTrue(sent.get("nickname").startsWith("微信用户"));
-        assertLoggedIn(a, "1");
+    public void weChatLoginGoesThroughEntryActivityAndSnsAndKeepsOneAccount() {
+        for (int i = 0; i < 2; i++) {
+            ActivityController<LoginActivity> login = Robolectric.buildActivity(LoginActivity.class).setup();
+            LoginActivity a = login.get();
+            a.findViewById(R.id.login_wx).performClick();
+            Intent callback = shadowOf(a).getNextStartedActivity();
+            assertEquals(WXEntryActivity.class.getName(), callback.getComponent().getClassName());
+            WXEntryActivity entry = Robolectric.buildActivity(WXEntryActivity.class, callback).setup().get();
+            assertTrue(entry.isFinishing());
+            waitFor(a::isFinishing);
+            String openid = backend.requests("sns/userinfo").get(i).get("openid");
+            Map<String, String> sent = backend.requests("Login_userapi").get(i);
+            assertEquals("weixin", sent.get("login_type"));
+            assertEquals(openid, sent.get("openid"));
+            assertTrue(sent.get("nickname").startsWith("微信用户"));
+            assertLoggedIn(a, "1"); // the second login, with a new one-time code, lands on the same account
+            login.destroy();
+        }
     }
 
     @Test
