@@ -1,6 +1,7 @@
 package unnamed;
 
 import static android.os.Looper.getMainLooper;
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -34,6 +35,8 @@ import com.appkefu.lib.xmpp.iq.QuestionItem;
 import com.appkefu.lib.xmpp.iq.RobotJoinChat;
 import com.appkefu.lib.xmpp.iq.RobotQueryAnswerBymsg;
 import com.da.lon.wang.xlg.R;
+import com.da.lon.wang.xlg.TestSupport;
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -46,9 +49,14 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.net.InetSocketAddress;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.Executors;
+import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
 public class ChatScreenTest {
@@ -156,6 +164,7 @@ public class ChatScreenTest {
         send(A + "KEFU_ACCEPT_CHAT_SESSION", "agent", "kefu2");
         assertEquals(1, sent("<body>系统提示:童鞋 99.00 http://m.sampleshop.example/p/7</body>"));
         assertEquals(1, sent("<thread>s-1</thread>"));
+        assertEquals("系统提示:童鞋 99.00 http://m.sampleshop.example/p/7", last(chat).getText());
     }
 
     @Test
@@ -355,10 +364,57 @@ public class ChatScreenTest {
         KFChatActivity chat = openAnswered();
         idle(1000);
         assertTrue(KFChatActivity.z(chat).getIdleMillis() >= 1000);
-        send(KFChatActivity.ACTION_MESSAGE_RECEIVED);
+        send(KFChatActivity.ACTION_MESSAGE_RECEIVED, "body", "在的");
         assertEquals(0, KFChatActivity.z(chat).getIdleMillis());
         idle(500);
         assertEquals(500, KFChatActivity.z(chat).getIdleMillis());
+    }
+
+    @Test
+    public void agentMessagesAreListedAndAcknowledgedPictureAndVoiceAsTheirDownloadedFiles() throws Exception {
+        byte[] jpg = {(byte) 0xFF, (byte) 0xD8, 1, (byte) 0xFF, (byte) 0xD9}, amr = "#!AMR\n1".getBytes();
+        CountDownLatch both = new CountDownLatch(2); // each file is answered only once both are asked for
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.setExecutor(Executors.newCachedThreadPool());
+        server.createContext("/files/", exchange -> {
+            both.countDown();
+            try {
+                both.await(5, TimeUnit.SECONDS);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+            byte[] file = exchange.getRequestURI().getPath().endsWith(".jpg") ? jpg : amr;
+            exchange.sendResponseHeaders(200, file.length);
+            exchange.getResponseBody().write(file);
+            exchange.close();
+        });
+        server.start();
+        try {
+            KFChatActivity chat = openAnswered();
+            String files = "http://127.0.0.1:" + server.getAddress().getPort() + "/files/";
+            String[] bodies = {"请问有什么可以帮您", files + "a.jpg", files + "b.amr"};
+            for (int i = 0; i < 3; i++) {
+                send(KFChatActivity.ACTION_MESSAGE_RECEIVED, "body", bodies[i], "agent", "kefu1", "msgpacketid", "p" + i);
+                assertEquals(1, sent("agentname = \"kefu1\" msgpacketid = \"p" + i + "\""));
+            }
+            assertEquals(3, sent("<message-ack-agent xmlns"));
+            ArrayList<KFChatEntity> list = KFChatActivity.j(chat);
+            assertEquals(3, list.size());
+            assertEquals("请问有什么可以帮您", list.get(0).getText());
+            assertEquals(0, list.get(2).getSend());
+            File picture = new File(list.get(1).getText()), voice = new File(list.get(2).getText());
+            assertTrue(picture.getName().endsWith("a.jpg") && voice.getName().endsWith("b.amr"));
+            TestSupport.waitFor(() -> picture.length() == jpg.length && voice.length() == amr.length);
+            assertArrayEquals(jpg, Files.readAllBytes(picture.toPath()));
+            assertArrayEquals(amr, Files.readAllBytes(voice.toPath()));
+            assertEquals(voice.getPath(), store().getMessages(WG, 0, 1).get(0).getText());
+
+            ListView listView = (ListView) chat.a.getRefreshableView();
+            chat.adapter.getView(1, null, listView).findViewById(R.id.appkefu_chat_item_content).performClick();
+            assertEquals("file://" + picture.getPath(), shadowOf(chat).getNextStartedActivity().getDataString());
+        } finally {
+            server.stop(0);
+        }
     }
 
     @Test

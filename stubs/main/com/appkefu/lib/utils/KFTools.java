@@ -5,6 +5,7 @@ package com.appkefu.lib.utils;
 import android.content.Context;
 
 import com.appkefu.lib.db.KFMessageHelper;
+import com.appkefu.lib.ui.activity.KFChatActivity;
 import com.appkefu.lib.xmpp.XmppAccountManager;
 import com.appkefu.smack.XMPPConnection;
 
@@ -28,7 +29,7 @@ public class KFTools {
     /**
      * Sends text as a chat message of session sessionId to the workgroup (the agent named as a
      * property) and keeps it in the message store at send status 1; returns its packet id, which
-     * the acknowledgement names.
+     * the acknowledgement names. Sent from the chat screen, it is listed there too.
      */
     public static String sendMessage(String workgroup, String text, String agent, String sessionId, Context context) {
         XmppAccountManager.getInstance(context);
@@ -38,6 +39,9 @@ public class KFTools {
         message.setBody(text);
         message.setProperty("agent", String.valueOf(agent));
         KFMessageHelper.getMessageHelper(context).addSentMessage(workgroup, text, message.getPacketID());
+        if (context instanceof KFChatActivity) {
+            ((KFChatActivity) context).listNewest();
+        }
         XMPPConnection connection = XmppAccountManager.getConnection();
         if (connection != null && connection.isConnected()) {
             connection.sendPacket(message);

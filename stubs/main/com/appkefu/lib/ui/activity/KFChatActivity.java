@@ -11,6 +11,7 @@ import java.util.Collections;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.BroadcastReceiver;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
@@ -35,6 +36,7 @@ import com.appkefu.lib.ui.entity.KFProductInfoEntity;
 import com.appkefu.lib.ui.pulltorefresh.KFPullToRefreshListView;
 import com.appkefu.lib.ui.widgets.KFPopupMenu;
 import com.appkefu.lib.ui.widgets.KFResUtil;
+import com.appkefu.lib.utils.KFNetworkUtils;
 import com.appkefu.lib.utils.KFSettingsManager;
 import com.appkefu.lib.utils.KFTools;
 import com.appkefu.lib.utils.KFUtils;
@@ -58,7 +60,10 @@ import unnamed.TimerResetReceiver;
 
 public class KFChatActivity extends Activity
 {
-    /** Sent by the SDK's service for each message it receives for the visitor. */
+    /**
+     * Sent by the SDK's service for each message it receives for the visitor, with extras "body" (text, or a
+     * picture or voice file's URL), "agent" and "msgpacketid".
+     */
     public static final String ACTION_MESSAGE_RECEIVED = "com.appkefu.lib.action.XMPP.MESSAGE_RECEIVED";
     private static final String[] CHAT_EVENT_ACTIONS = {
             "com.appkefu.lib.action.XMPP.WORKGROUP_QUEUESTATUS_RECEIVED", "com.appkefu.lib.action.XMPP.WORKGROUP_REQUEST_RATE",
@@ -85,6 +90,7 @@ public class KFChatActivity extends Activity
     private final Runnable timeout = new TimeoutDialogTask(this);
     private final Runnable timerRunnable = new ChatDelayedRunnable(this);
     private final IdleTimer idleTimer = new IdleTimer();
+    private final KFNetworkUtils network = new KFNetworkUtils();
     private final ArrayList<KFChatEntity> messages = new ArrayList<KFChatEntity>();
     private KFMessageHelper helper;
     private KFSettingsManager settings;
@@ -102,7 +108,7 @@ public class KFChatActivity extends Activity
     private KFSoundMeter soundMeter;
     private File voiceFile;
     private KFPopupMenu popupMenu;
-    private BroadcastReceiver chatEventReceiver, timerResetReceiver, recordingStateReceiver;
+    private BroadcastReceiver chatEventReceiver, timerResetReceiver, recordingStateReceiver, messageReceiver;
 
     @Override
     protected void onCreate(Bundle savedInstanceState)
@@ -236,6 +242,14 @@ public class KFChatActivity extends Activity
         }
         registerReceiver(chatEventReceiver = new ChatEventReceiver(this), filter);
         registerReceiver(timerResetReceiver = new TimerResetReceiver(this), new IntentFilter(ACTION_MESSAGE_RECEIVED));
+        registerReceiver(messageReceiver = new BroadcastReceiver()
+        {
+            @Override
+            public void onReceive(Context context, Intent intent)
+            {
+                receive(intent);
+            }
+        }, new IntentFilter(ACTION_MESSAGE_RECEIVED));
         registerReceiver(recordingStateReceiver = new RecordingStateReceiver(this, null),
                 new IntentFilter(KFSoundMeter.ACTION_RECORDING_STATE));
 
@@ -261,25 +275,41 @@ public class KFChatActivity extends Activity
             return;
         }
         String packetId = KFTools.sendMessage(chatTarget, text, agentName, sessionID(), this);
-        messages.addAll(helper.getMessages(chatTarget, 0, 1));
-        adapter.notifyDataSetChanged();
-        a.scrollToBottom();
         handler.postDelayed(new MessageStatusUpdater(this, packetId), ACK_TIMEOUT);
     }
 
     /** Stores text for this workgroup (as the visitor's when fromSelf) and shows it at the end of the list. */
     public void appendMessage(String text, boolean fromSelf)
     {
-        KFChatEntity entity = new KFChatEntity();
-        entity.setId(helper.addMessage(chatTarget, text, fromSelf ? 1 : 0));
-        entity.setDate(KFUtils.getDate());
-        entity.setSend(fromSelf ? 1 : 0);
-        entity.setSendStatus(2);
-        entity.setText(text);
-        entity.setTime("0");
-        messages.add(entity);
+        helper.addMessage(chatTarget, text, fromSelf ? 1 : 0);
+        listNewest();
+    }
+
+    /** Shows this workgroup's newest stored message at the end of the list, so that list and store agree. */
+    public void listNewest()
+    {
+        messages.addAll(helper.getMessages(chatTarget, 0, 1));
         adapter.notifyDataSetChanged();
         a.scrollToBottom();
+    }
+
+    /**
+     * A message from the agent: stored and listed as received, then acknowledged. A picture or voice URL is
+     * listed as the local file that it is downloaded to.
+     */
+    private void receive(Intent intent)
+    {
+        String body = intent.getStringExtra("body");
+        if (body.matches("https?://.+\\.(amr|jpg|jpeg|png|bmp|gif)"))
+        {
+            String path = new File(getFilesDir(), "appkefu_" + System.currentTimeMillis() + "_"
+                    + Uri.parse(body).getLastPathSegment()).getPath();
+            network.downloadFile(this, body, path);
+            body = path;
+        }
+        appendMessage(body, false);
+        XmppAccountManager.getInstance(this).messageAckAgent(chatTarget, intent.getStringExtra("agent"),
+                intent.getStringExtra("msgpacketid"));
     }
 
     public String sessionID()
@@ -333,6 +363,7 @@ public class KFChatActivity extends Activity
         unregisterReceiver(chatEventReceiver);
         unregisterReceiver(timerResetReceiver);
         unregisterReceiver(recordingStateReceiver);
+        unregisterReceiver(messageReceiver);
         soundMeter.stop();
         ChatAdapter.getMediaPlayer(adapter).release();
         popupMenu.dismiss();
