@@ -30,8 +30,7 @@ public class HtmlLoadCallBack extends AjaxCallBack<Object> {
                 // specialMsg stays empty when the response has no "result" object.
                 String specialMsg = "";
                 if (result != null) {
-                    JSONObject replay = result.optJSONObject("html");
-                    specialMsg = replay.toString();
+                    specialMsg = result.optString("html");
                 }
                 Gson gson = new Gson();
                 Object json = gson.fromJson(obj.toString(), HttpLoader.getClazz(loader));

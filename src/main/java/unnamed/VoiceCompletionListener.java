@@ -15,8 +15,9 @@ class VoiceCompletionListener implements MediaPlayer.OnCompletionListener {
     @Override
     public void onCompletion(MediaPlayer mp) {
         // The slot can already be cleared by a tap that stopped playback. The task is stopped here
-        // but left in the slot.
+        // and the slot cleared, so the next tap plays again.
         if (ChatAdapter.getVoiceAnimation(owner.chat) != null)
             ChatAdapter.getVoiceAnimation(owner.chat).stopAnimation();
+        ChatAdapter.setVoiceAnimation(owner.chat, null);
     }
 }

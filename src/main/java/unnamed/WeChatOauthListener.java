@@ -32,12 +32,12 @@ public class WeChatOauthListener implements HttpLoader.OnWebLoadListener {
 	}
 
 	public void handleWxOauth(WXOauthBean bean) {
-		// An empty access_token counts as a failure. In this class the dialog from OnStart is
-		// dismissed only in OnError.
+		// An empty access_token counts as a failure, and ends the dialog from OnStart.
 		if (bean != null && !TextUtils.isEmpty(bean.access_token)) {
 			LoginActivity
 					.fetchWxUserInfo(activity, bean.access_token, bean.openid);
 		} else {
+			activity.dismissDialog();
 			Toast.makeText(activity, "登陆失败", Toast.LENGTH_LONG).show();
 		}
 	}

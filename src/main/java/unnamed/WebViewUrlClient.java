@@ -115,7 +115,7 @@ public class WebViewUrlClient extends WebViewClient {
             try {
                 WebViewUtil.topicInfo = new TopicInfo();
                 String party_id = url.substring(url.indexOf("party_id="));
-                WebViewUtil.topicInfo.party_id = party_id.substring(9);
+                WebViewUtil.topicInfo.party_id = party_id.substring(9).split("&")[0];
                 XLGApplication.getInstance().deleteAllImageInfos();
                 HomeActivity.uploadType = "topic";
                 HomeActivity.uploadMaxNum = 8;
@@ -186,15 +186,14 @@ public class WebViewUrlClient extends WebViewClient {
                     .contains("Mages-Kf".toUpperCase(Locale.CHINA))) {
                 try {
                     String params = url.substring(url.indexOf("?") + 1);
-                    params = URLDecoder.decode(params, "utf-8");
-                    String storecode = XLGDataUtils.getUrlParam(params, "storecode");
-                    String storename = XLGDataUtils.getUrlParam(params, "storename");
-                    String useraccount = XLGDataUtils.getUrlParam(params, "useraccount");
-                    String usernickname = XLGDataUtils.getUrlParam(params, "usernickname");
-                    String goodsimageurl = XLGDataUtils.getUrlParam(params, "goodsimageurl");
-                    String goodstitledetail = XLGDataUtils.getUrlParam(params, "goodstitledetail");
-                    String goodsprice = XLGDataUtils.getUrlParam(params, "goodsprice");
-                    String goodsurl = XLGDataUtils.getUrlParam(params, "goodsurl");
+                    String storecode = URLDecoder.decode(XLGDataUtils.getUrlParam(params, "storecode"), "utf-8");
+                    String storename = URLDecoder.decode(XLGDataUtils.getUrlParam(params, "storename"), "utf-8");
+                    String useraccount = URLDecoder.decode(XLGDataUtils.getUrlParam(params, "useraccount"), "utf-8");
+                    String usernickname = URLDecoder.decode(XLGDataUtils.getUrlParam(params, "usernickname"), "utf-8");
+                    String goodsimageurl = URLDecoder.decode(XLGDataUtils.getUrlParam(params, "goodsimageurl"), "utf-8");
+                    String goodstitledetail = URLDecoder.decode(XLGDataUtils.getUrlParam(params, "goodstitledetail"), "utf-8");
+                    String goodsprice = URLDecoder.decode(XLGDataUtils.getUrlParam(params, "goodsprice"), "utf-8");
+                    String goodsurl = URLDecoder.decode(XLGDataUtils.getUrlParam(params, "goodsurl"), "utf-8");
                     WebViewUtil.startChat(WebViewUtil.getContext(webViewUtil), storecode, storename, useraccount,
                             usernickname, goodsimageurl, goodstitledetail, goodsprice,
                             goodsurl);

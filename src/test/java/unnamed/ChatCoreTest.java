@@ -79,7 +79,7 @@ public class ChatCoreTest {
         assertTrue(shadowOf(webView).getWebViewClient().shouldOverrideUrlLoading(webView,
                 "http://m.sampleshop.example/Mages-Kf?storecode=shop1&storename=小店&useraccount=u1&usernickname=阿明"
                         + "&goodsimageurl=http://img.example/p.png&goodstitledetail=茶杯&goodsprice=9.90"
-                        + "&goodsurl=http://m.sampleshop.example/g1"));
+                        + "&goodsurl=http%3A%2F%2Fm.sampleshop.example%2Fg1%3Fa%3D1%26b%3D2"));
         Intent chat = shadowOf(home).getNextStartedActivity();
         assertEquals(KFChatActivity.class.getName(), chat.getComponent().getClassName());
         assertEquals("shop1", chat.getStringExtra(KFAPIs.EXTRA_WORKGROUP));
@@ -88,7 +88,7 @@ public class ChatCoreTest {
         assertEquals("茶杯", product.getTitle());
         assertEquals("9.90", product.getPrice());
         assertEquals("http://img.example/p.png", product.getImageUrl());
-        assertEquals("http://m.sampleshop.example/g1", product.getUrl());
+        assertEquals("http://m.sampleshop.example/g1?a=1&b=2", product.getUrl());
         assertEquals("阿明(u1)", XmppTag.getInstance(home).getNickname());
         assertTrue(last(), last().contains("<update-user-tag-nickname xmlns=\"" + KFTools.APPKEFU_TAG_NAMESPACE
                 + "\" value = \"阿明(u1)\"/>"));

@@ -45,6 +45,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -320,10 +322,15 @@ public class ChatScreenTest {
         KFChatActivity chat = openAnswered();
         ListView list = (ListView) chat.a.getRefreshableView();
         TextView voice = chat.adapter.getView(0, null, list).findViewById(R.id.appkefu_chat_item_content);
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("/sdcard/v2.amr"), new ShadowMediaPlayer.MediaInfo(100, 0));
         voice.performClick();
         assertEquals(voice, ChatAdapter.getVoiceAnimation(chat.adapter).getTextView());
         voice.performClick();
         assertNull(ChatAdapter.getVoiceAnimation(chat.adapter));
+        voice.performClick();
+        idle(300); // the clip plays to its end; a tap then plays it again
+        voice.performClick();
+        assertEquals(voice, ChatAdapter.getVoiceAnimation(chat.adapter).getTextView());
 
         chat.adapter.getView(1, null, list).findViewById(R.id.appkefu_chat_item_content).performClick();
         assertEquals("file://" + picture.getAbsolutePath(), shadowOf(chat).getNextStartedActivity().getDataString());

@@ -6,6 +6,7 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.*;
+import android.content.ContentValues;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.*;
@@ -19,6 +20,7 @@ import com.da.lon.wang.xlg.util.*;
 import com.tencent.tauth.*;
 import com.zxing.android.CaptureActivity;
 
+import java.io.ByteArrayInputStream;
 import java.util.*;
 
 import org.junit.Test;
@@ -73,13 +75,18 @@ public class WebViewUrlClientTest {
     }
 
     @Test
-    public void qrScanResultLoadsWithUserParams() {
+    public void qrScanResultLoadsShopPagesWithUserParamsAndOpensOthersOutside() {
         login();
         link("okamiao");
         IntentForResult r = forResult(200);
         opens(CaptureActivity.class, r.intent);
         shadowOf(h).receiveResult(r.intent, Activity.RESULT_OK, new Intent().putExtra("result", GOODS));
         assertEquals(GOODS + USER, last());
+        link("okamiao");
+        shadowOf(h).receiveResult(forResult(200).intent, Activity.RESULT_OK, new Intent().putExtra("result", "http://other.example/g?g=3"));
+        assertEquals(GOODS + USER, last());
+        Intent view = shadowOf(h).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("http://other.example/g?g=3", view.getDataString());
     }
 
     @Test
@@ -195,6 +202,11 @@ public class WebViewUrlClientTest {
         shadowOf(h).receiveResult(forResult(1000).intent, Activity.RESULT_OK, new Intent().setData(file));
         chrome.openFileChooser(got::add, "image/*", "");
         shadowOf(h).receiveResult(forResult(1000).intent, Activity.RESULT_CANCELED, null);
-        assertEquals(Arrays.asList(file, null), got);
+        Uri cloud = Uri.parse("content://media/external/images/media/1");
+        Robolectric.setupContentProvider(ChooseImageAvtivityTest.Media.class, "media").insert(cloud, new ContentValues());
+        shadowOf(h.getContentResolver()).registerInputStream(cloud, new ByteArrayInputStream(new byte[0]));
+        chrome.openFileChooser(got::add, "image/*", "");
+        shadowOf(h).receiveResult(forResult(1000).intent, Activity.RESULT_OK, new Intent().setData(cloud));
+        assertEquals(Arrays.asList(file, null, null), got);
     }
 }

@@ -48,8 +48,8 @@ public class BabyCameraActivity extends BaseActivity implements View.OnClickList
     private TextView timeText, connectText;
     private boolean saved = false;
     /**
-     * receiveSessionInfo posts status codes here, so they are handled on the thread that created
-     * the activity.
+     * receiveSessionInfo posts status codes here, and receiveFrameData its missing-storage notice (0),
+     * so they are handled on the thread that created the activity.
      */
     private Handler handler = new BabyCameraHandler(this);
 
@@ -175,7 +175,7 @@ public class BabyCameraActivity extends BaseActivity implements View.OnClickList
             if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
                 saveBitmapFile(bmp);
             } else {
-                Toast.makeText(this, "内存卡不存在", Toast.LENGTH_LONG).show();
+                handler.sendEmptyMessage(0);
             }
             saved = true;
         }
@@ -210,11 +210,14 @@ public class BabyCameraActivity extends BaseActivity implements View.OnClickList
 
     /**
      * Writes the frame as a quality-100 JPEG to a new media file. The upload is inside the try, so
-     * it is skipped if the file cannot be opened.
+     * it is skipped if the file cannot be made or opened.
      */
     public void saveBitmapFile(Bitmap bitmap) {
 
         File file = WebViewUtil.getOutputMediaFile();
+        if (file == null) {
+            return;
+        }
         try {
 
             BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(file));

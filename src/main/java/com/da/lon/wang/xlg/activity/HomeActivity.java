@@ -331,12 +331,16 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
                         if (!TextUtils.isEmpty(imgPath)) {
                             mUploadMsg.onReceiveValue(Uri.fromFile(new File(
                                     imgPath)));
+                        } else {
+                            mUploadMsg.onReceiveValue(null);
                         }
 
                     } catch (FileNotFoundException e) {
                         e.printStackTrace();
+                        mUploadMsg.onReceiveValue(null);
                     } catch (IOException e) {
                         e.printStackTrace();
+                        mUploadMsg.onReceiveValue(null);
                     }
                 } else {
                     mUploadMsg.onReceiveValue(null);
@@ -365,7 +369,11 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
             case 200:
                 if (resultCode == RESULT_OK) {
                     String url = data.getStringExtra("result");
-                    webViewUtil.loadUrl(appendUserParams(url));
+                    if (LaunchActivity.isSiteUrl(url)) {
+                        webViewUtil.loadUrl(appendUserParams(url));
+                    } else {
+                        startActivity(Intent.createChooser(new Intent(Intent.ACTION_VIEW, Uri.parse(url)), "打开"));
+                    }
                 }
                 break;
             default:

@@ -59,7 +59,7 @@ public class LaunchActivity extends BaseActivity {
         }
     }
 
-    private static boolean isSiteUrl(String url) {
+    static boolean isSiteUrl(String url) {
         if (url == null || url.indexOf('\\') >= 0) {
             return false;
         }

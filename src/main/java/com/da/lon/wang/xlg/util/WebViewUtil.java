@@ -387,10 +387,11 @@ public class WebViewUtil{
 	}
 
 	public static  void takePhoto(Context context){
+		File mediaFile = getOutputMediaFile();
 		if (android.os.Environment.getExternalStorageState().equals(
-				android.os.Environment.MEDIA_MOUNTED)) {
+				android.os.Environment.MEDIA_MOUNTED) && mediaFile != null) {
 			Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-			photoUri = Uri.fromFile(getOutputMediaFile());
+			photoUri = Uri.fromFile(mediaFile);
 			intent.putExtra(MediaStore.EXTRA_OUTPUT, photoUri);
 			((Activity) context).startActivityForResult(
 					intent,
@@ -587,10 +588,8 @@ public class WebViewUtil{
 				res_code = -1;
 			} catch (Exception e) {
 			} finally {
-				try {
-					httpHead.clone();
-				} catch (CloneNotSupportedException e) {
-				}
+				httpHead.abort();
+				httpClient.getConnectionManager().shutdown();
 			}
 		}
 		return res_code;

@@ -49,7 +49,7 @@ public class XLGDataUtils {
 	 * @return
 	 */
 	public static float getFloatValue(float value, int floatNumber) {
-		BigDecimal bigDecimal = new BigDecimal(value);
+		BigDecimal bigDecimal = new BigDecimal(Float.toString(value));
 		return bigDecimal.setScale(floatNumber, BigDecimal.ROUND_HALF_UP)
 				.floatValue();
 
@@ -64,7 +64,7 @@ public class XLGDataUtils {
 	public static float getPriceFloat(String value) {
 		float money;
 		try {
-			BigDecimal bigDecimalValue = new BigDecimal(Float.parseFloat(value));
+			BigDecimal bigDecimalValue = new BigDecimal(Float.toString(Float.parseFloat(value)));
 			money = bigDecimalValue.setScale(2, BigDecimal.ROUND_HALF_UP)
 					.floatValue();
 		} catch (Exception e) {
@@ -103,7 +103,7 @@ public class XLGDataUtils {
 	public static String getPriceString(String value) {
 		String priceValue;
 		try {
-			BigDecimal bigDecimalValue = new BigDecimal(Float.parseFloat(value));
+			BigDecimal bigDecimalValue = new BigDecimal(Float.toString(Float.parseFloat(value)));
 			priceValue = bigDecimalValue.setScale(2, BigDecimal.ROUND_HALF_UP)
 					.floatValue() + "";
 
@@ -127,7 +127,7 @@ public class XLGDataUtils {
 		String[] urls = url.split("&");
 		String ret = "";
 		for (int i = 0; i < urls.length; i++) {
-			if (urls[i].contains(urlparam)) {
+			if (urls[i].startsWith(urlparam + "=")) {
 				ret = urls[i].substring(urlparam.length() + 1);
 				break;
 

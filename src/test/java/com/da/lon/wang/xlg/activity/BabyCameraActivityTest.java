@@ -3,6 +3,7 @@ package com.da.lon.wang.xlg.activity;
 import static com.da.lon.wang.xlg.TestSupport.waitFor;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -38,6 +39,7 @@ import java.text.SimpleDateFormat;
 import java.time.Duration;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicInteger;
+import java.util.concurrent.atomic.AtomicReference;
 
 import shop.ShopBackend;
 
@@ -111,12 +113,28 @@ public class BabyCameraActivityTest {
     public void noTypeOrNoStorageUploadsNothing() throws Exception {
         open("time=60").pause();
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_REMOVED);
-        open("time=60&type=2");
+        BabyCameraActivity a = open("time=60&type=2").get();
+        // the device's SDK delivers frames on its own thread
+        AtomicReference<Throwable> crash = new AtomicReference<>();
+        Thread device = new Thread(() -> a.receiveFrameData(null, 0, Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888)));
+        device.setUncaughtExceptionHandler((t, e) -> crash.set(e));
+        device.start();
+        device.join();
         settle();
+        assertNull(crash.get());
         assertEquals("内存卡不存在", ShadowToast.getTextOfLatestToast());
         assertEquals(1, ShadowToast.shownToastCount());
-        assertTrue(backend.requests("Ok_babyphoto").isEmpty());
         assertEquals(0, photos().list().length);
+
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        photos().delete();
+        photos().getParentFile().delete();
+        photos().getParentFile().createNewFile(); // no folder can be made for the frame
+        open("time=60&type=2");
+        settle();
+        photos().getParentFile().delete();
+        assertTrue(backend.requests("Ok_babyphoto").isEmpty());
+        assertEquals(1, ShadowToast.shownToastCount());
     }
 
     @Test

@@ -16,6 +16,7 @@ import com.da.lon.wang.xlg.R;
 import com.da.lon.wang.xlg.constants.XLGConstants;
 import com.da.lon.wang.xlg.util.PreferenceUtils;
 import com.da.lon.wang.xlg.wxapi.WXEntryActivity;
+import com.da.lon.wang.xlg.wxapi.WXOauthBean;
 import com.igexin.sdk.PushManager;
 
 import org.junit.Before;
@@ -25,6 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
@@ -32,6 +34,7 @@ import java.util.Map;
 
 import shop.ShopBackend;
 import unnamed.QqLoginJsonListener;
+import unnamed.WeChatOauthListener;
 
 /** Account, QQ and WeChat login and the screen's links, against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -116,10 +119,15 @@ public class LoginActivityTest {
     }
 
     @Test
-    public void qqProfileThatIsNotJsonFails() {
+    public void qqProfileThatIsNotJsonOrWeChatReplyWithoutTokenFails() {
         LoginActivity a = open(true);
         new QqLoginJsonListener(a).onComplete("<html>busy</html>");
         assertEquals("登陆失败", ShadowToast.getTextOfLatestToast());
+        WeChatOauthListener wx = new WeChatOauthListener(a);
+        wx.OnStart();
+        wx.onSuccess(new WXOauthBean());
+        assertEquals(2, ShadowToast.shownToastCount());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
         assertFalse(a.isFinishing());
     }
 

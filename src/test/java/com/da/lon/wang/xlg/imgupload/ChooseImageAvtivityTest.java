@@ -119,6 +119,14 @@ public class ChooseImageAvtivityTest {
 
     @Test
     public void photoForHeadPictureIsSentAsHeadPicture() throws Exception {
+        File folder = new File(Environment.getExternalStorageDirectory(), "xlg");
+        folder.getParentFile().mkdirs();
+        folder.createNewFile(); // no folder can be made for the photo
+        link("http://m.sampleshop.example/member-headupload");
+        dialogButton(R.id.camera);
+        assertEquals("内存卡不存在", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(home).getNextStartedActivity());
+        folder.delete();
         link("http://m.sampleshop.example/member-headupload");
         dialogButton(R.id.camera);
         Intent take = shadowOf(home).getNextStartedActivityForResult().intent;
@@ -213,7 +221,7 @@ public class ChooseImageAvtivityTest {
     }
 
     @Test
-    public void refusalOrBrokenAnswerKeepsTheScreenAndSendsNoBroadcast() throws Exception {
+    public void refusalOrBrokenAnswerKeepsTheScreenHtmlAsPlainTextIsSent() throws Exception {
         PreferenceUtils.getInstance().SetSettingString("user_id", "");
         link("http://m.sampleshop.example/Member-myfankui");
         pick(image("s.jpg"));
@@ -222,8 +230,9 @@ public class ChooseImageAvtivityTest {
         waitFor(() -> "缺少参数id".equals(ShadowToast.getTextOfLatestToast()));
 
         HttpServer page = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        String[] answer = {"<html>busy</html>"};
         page.createContext("/", ex -> {
-            byte[] body = "<html>busy</html>".getBytes();
+            byte[] body = answer[0].getBytes("UTF-8");
             ex.sendResponseHeaders(200, body.length);
             ex.getResponseBody().write(body);
             ex.close();
@@ -233,12 +242,16 @@ public class ChooseImageAvtivityTest {
         try {
             review.findViewById(R.id.xlg_choose_send).performClick();
             waitFor(() -> "上传失败".equals(ShadowToast.getTextOfLatestToast()));
+            assertFalse(review.isFinishing());
+            assertNull(replayBroadcast());
+            answer[0] = "{\"code\":\"000000\",\"message\":\"成功\",\"result\":{\"html\":\"<p>好</p>\"}}";
+            review.findViewById(R.id.xlg_choose_send).performClick();
+            waitFor(review::isFinishing);
+            assertEquals("<p>好</p>", replayBroadcast().getStringExtra("content"));
         } finally {
             page.stop(0);
             ShopBackend.start();
         }
-        assertFalse(review.isFinishing());
-        assertNull(replayBroadcast());
     }
 
     private ChooseListActivity openAlbum(String pageLink) {

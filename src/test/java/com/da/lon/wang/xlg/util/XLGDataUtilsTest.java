@@ -21,5 +21,7 @@ public class XLGDataUtilsTest {
         assertFalse(isMobileNO("16012345678"));
         assertEquals("http://m.sampleshop.example/a?b=1", getUrlParam("x=1&url=http://m.sampleshop.example/a?b=1&y=2", "url"));
         assertEquals("", getUrlParam("x=1", "url"));
+        assertEquals("2", getUrlParam("goodsurl=1&url=2", "url"));
+        assertEquals("3", getUrlParam("url&url=3", "url"));
     }
 }
