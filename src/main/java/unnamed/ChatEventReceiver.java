@@ -46,14 +46,14 @@ public class ChatEventReceiver extends BroadcastReceiver
             // The queue text is a format string from resources with the position filled in. The
             // time extra is only logged.
             String queueInfo = String.format(activity.getString(KFResUtil.getResofR(activity).getString("appkefu_queue_position_2")), position);
-            KFChatActivity.e(activity).setText(queueInfo);
+            KFChatActivity.getStatusText(activity).setText(queueInfo);
             return;
         }
 
         if (action.equals("com.appkefu.lib.action.XMPP.WORKGROUP_REQUEST_RATE"))
         {
             String agent = intent.getStringExtra("agent");
-            KFChatActivity.a(activity, agent);
+            KFChatActivity.askRate(activity, agent);
             return;
         }
 
@@ -61,18 +61,18 @@ public class ChatEventReceiver extends BroadcastReceiver
         {
             KFLog.d("no agent online");
 
-            KFChatActivity.a(activity, Boolean.valueOf(true));
-            KFChatActivity.b(activity, Boolean.valueOf(true));
+            KFChatActivity.setAnswered(activity, true);
+            KFChatActivity.setNoAgent(activity, true);
 
             // 无在线客服时，添加机器人提示消息
-            if (KFChatActivity.f(activity))
+            if (KFChatActivity.isRobotOn(activity))
             {
-                KFChatActivity.g(activity).setVisibility(View.VISIBLE);
+                KFChatActivity.getRobotView(activity).setVisibility(View.VISIBLE);
                 String welcomeText = activity.getString(KFResUtil.getResofR(activity.getApplicationContext())
                         .getString("appkefu_robot_no_agent_available"));
-                // The prompt goes to addMessage on h and is also appended to the list from j.
-                // notifyDataSetChanged on m is called only after the list has changed.
-                KFChatActivity.h(activity).addMessage(KFChatActivity.i(activity), welcomeText, 0);
+                // The prompt is stored by the message helper and also appended to the message list.
+                // The adapter is notified only after the list has changed.
+                KFChatActivity.getMessageHelper(activity).addMessage(KFChatActivity.getChatTarget(activity), welcomeText, 0);
 
                 KFChatEntity kfchatEntity = new KFChatEntity();
                 kfchatEntity.setDate(KFUtils.getDate());// 日期
@@ -81,15 +81,15 @@ public class ChatEventReceiver extends BroadcastReceiver
                 kfchatEntity.setText(welcomeText);
                 kfchatEntity.setTime("0");
 
-                KFChatActivity.j(activity).add(kfchatEntity);
-                activity.m.notifyDataSetChanged();
-                activity.a.scrollToBottom();
+                KFChatActivity.getMessageList(activity).add(kfchatEntity);
+                activity.adapter.notifyDataSetChanged();
+                activity.listView.scrollToBottom();
             }
 
-            KFChatActivity.k(activity).setVisibility(View.GONE);
+            KFChatActivity.getWaitingView(activity).setVisibility(View.GONE);
 
             // 提示"无在线客服"信息
-            KFChatActivity.e(activity).setText(activity.getString(KFResUtil.getResofR(activity).getString("appkefu_no_agent_online")));
+            KFChatActivity.getStatusText(activity).setText(activity.getString(KFResUtil.getResofR(activity).getString("appkefu_no_agent_online")));
             return;
         }
 
@@ -97,40 +97,40 @@ public class ChatEventReceiver extends BroadcastReceiver
         {
             KFLog.d("close session");
             // 更改数据库状态成未接入
-            KFChatActivity.l(activity).setAgentname(KFChatActivity.i(activity), "visitor");//"访客"
-            // The dialog is shown only when m returns false and the activity is not finishing.
+            KFChatActivity.getSettings(activity).setAgentname(KFChatActivity.getChatTarget(activity), "visitor");//"访客"
+            // The dialog is shown only when the chat is not leaving and the activity is not finishing.
             // Showing a dialog on a finishing activity can fail because its window is going away.
-            if (KFChatActivity.m(activity) == false && !activity.isFinishing())
+            if (KFChatActivity.isLeaving(activity) == false && !activity.isFinishing())
             {
                 // 弹出提示对话框
-                if (KFChatActivity.n(activity) == null)
+                if (KFChatActivity.getCloseDialog(activity) == null)
                 {
                     // The OK button finishes the activity through SessionCloseClickListener.
-                    KFChatActivity.a(activity, new AlertDialog.Builder(activity).setIcon(android.R.drawable.btn_star)
+                    KFChatActivity.setCloseDialog(activity, new AlertDialog.Builder(activity).setIcon(android.R.drawable.btn_star)
                             .setMessage(activity.getResources().getString(KFResUtil.getResofR(activity).getString("appkefu_close_session")))
                             .setPositiveButton(activity.getResources().getString(KFResUtil.getResofR(activity).getString("appkefu_ok")),
                                     new SessionCloseClickListener(this)));
                 }
-                KFChatActivity.n(activity).show();
+                KFChatActivity.getCloseDialog(activity).show();
             }
             return;
         }
 
         if (action.equals("com.appkefu.lib.action.KEFU_JOIN_CHAT_SESSION_RESPONSE"))
         {
-            KFChatActivity.c(activity, Boolean.valueOf(false));
-            KFChatActivity.b(activity, Boolean.valueOf(false));
+            KFChatActivity.setWaiting(activity, false);
+            KFChatActivity.setNoAgent(activity, false);
 
             // Agent and session id come straight from the extras. getStringExtra yields null for
             // either one if the sender omitted it.
-            KFChatActivity.b(activity, intent.getStringExtra("agent"));
-            KFChatActivity.c(activity, intent.getStringExtra("sessionid"));
+            KFChatActivity.setAgentName(activity, intent.getStringExtra("agent"));
+            KFChatActivity.setSessionId(activity, intent.getStringExtra("sessionid"));
             // 设置当前会话ID
-            KFChatActivity.l(activity).setChatSessionId(KFChatActivity.i(activity), KFChatActivity.o(activity));
-            KFLog.d("join-chat-response:" + KFChatActivity.p(activity));
-            KFChatActivity.a(activity, Boolean.valueOf(true));
+            KFChatActivity.getSettings(activity).setChatSessionId(KFChatActivity.getChatTarget(activity), KFChatActivity.getSessionId(activity));
+            KFLog.d("join-chat-response:" + KFChatActivity.getAgentName(activity));
+            KFChatActivity.setAnswered(activity, true);
 
-            KFChatActivity.g(activity).setVisibility(View.GONE);
+            KFChatActivity.getRobotView(activity).setVisibility(View.GONE);
 
             // 请求成功
             Toast.makeText(activity.getApplicationContext(),
@@ -142,20 +142,20 @@ public class ChatEventReceiver extends BroadcastReceiver
         {
             KFLog.d("agent-quit:" + intent.getStringExtra("agent"));
             // 更改数据库状态成未接入
-            KFChatActivity.l(activity).setAgentname(KFChatActivity.i(activity), "visitor");//"访客"
-            if (KFChatActivity.m(activity) == false && !activity.isFinishing())
+            KFChatActivity.getSettings(activity).setAgentname(KFChatActivity.getChatTarget(activity), "visitor");//"访客"
+            if (KFChatActivity.isLeaving(activity) == false && !activity.isFinishing())
             {
-                // A new dialog is built only when q returns null. Later quit events show the same
-                // instance again.
-                if (KFChatActivity.q(activity) == null)
+                // A new dialog is built only when there is no quit dialog yet. Later quit events show
+                // the same instance again.
+                if (KFChatActivity.getQuitDialog(activity) == null)
                 {
                     // 提示对话框
-                    KFChatActivity.b(activity, new AlertDialog.Builder(activity).setIcon(android.R.drawable.btn_star)
+                    KFChatActivity.setQuitDialog(activity, new AlertDialog.Builder(activity).setIcon(android.R.drawable.btn_star)
                             .setMessage(activity.getResources().getString(KFResUtil.getResofR(activity).getString("appkefu_quit_session")))
                             .setPositiveButton(activity.getResources().getString(KFResUtil.getResofR(activity).getString("appkefu_ok")),
                                     new AgentQuitClickListener(this)));
                 }
-                KFChatActivity.q(activity).show();
+                KFChatActivity.getQuitDialog(activity).show();
             }
             return;
         }
@@ -169,19 +169,18 @@ public class ChatEventReceiver extends BroadcastReceiver
 
         if (action.equals("com.appkefu.lib.action.KEFU_ACCEPT_CHAT_SESSION"))
         {
-            KFChatActivity.c(activity, Boolean.valueOf(false));
-            KFChatActivity.b(activity, Boolean.valueOf(false));
-            KFChatActivity.b(activity, intent.getStringExtra("agent"));
-            KFLog.d("agent-accept:" + KFChatActivity.p(activity));
-            KFChatActivity.a(activity, Boolean.valueOf(true));
+            KFChatActivity.setWaiting(activity, false);
+            KFChatActivity.setNoAgent(activity, false);
+            KFChatActivity.setAgentName(activity, intent.getStringExtra("agent"));
+            KFLog.d("agent-accept:" + KFChatActivity.getAgentName(activity));
+            KFChatActivity.setAnswered(activity, true);
 
-            KFChatActivity.g(activity).setVisibility(View.GONE);
+            KFChatActivity.getRobotView(activity).setVisibility(View.GONE);
 
             // 自动发送系统提示消息
-            if (KFChatActivity.r(activity) != null && KFChatActivity.r(activity).length() > 0)
+            if (KFChatActivity.getProductText(activity) != null && KFChatActivity.getProductText(activity).length() > 0)
             {
-                String sessionID = activity.sessionID();
-                KFTools.sendMessage(KFChatActivity.i(activity), "系统提示:" + KFChatActivity.r(activity), KFChatActivity.p(activity), sessionID
+                KFTools.sendMessage(KFChatActivity.getChatTarget(activity), "系统提示:" + KFChatActivity.getProductText(activity), KFChatActivity.getAgentName(activity), activity.sessionID()
                         , activity);
             }
 
@@ -195,17 +194,17 @@ public class ChatEventReceiver extends BroadcastReceiver
             // Every entity whose msgpacketid equals the acknowledged id gets send status 2, and
             // duplicates all match. Entities with no packet id are skipped, and a missing extra
             // matches nothing.
-            int length = KFChatActivity.j(activity).size();
+            int length = KFChatActivity.getMessageList(activity).size();
             for (int i = 0; i < length; i++)
             {
-                KFChatEntity entity = KFChatActivity.j(activity).get(i);
+                KFChatEntity entity = KFChatActivity.getMessageList(activity).get(i);
                 if (entity.getMsgpacketid() != null && entity.getMsgpacketid().equals(msgPacketId))
                 {
-                    KFChatActivity.j(activity).get(i).setSendStatus(2);
+                    KFChatActivity.getMessageList(activity).get(i).setSendStatus(2);
                 }
             }
             // The list is refreshed even when no entity matched.
-            activity.m.notifyDataSetChanged();
+            activity.adapter.notifyDataSetChanged();
             return;
         }
 
@@ -217,29 +216,29 @@ public class ChatEventReceiver extends BroadcastReceiver
             {
                 Toast.makeText(activity.getApplicationContext(),
                         KFResUtil.getResofR(activity).getString("appkefu_create_menu"), Toast.LENGTH_LONG).show();
-                KFChatActivity.s(activity).setVisibility(View.GONE);
+                KFChatActivity.getMenuBar(activity).setVisibility(View.GONE);
                 return;
             }
-            // Each menu event fills the first slot whose current text from t, v or x is blank.
-            // Once all three slots are filled, further events are ignored. s becomes visible only
-            // when the third slot is filled.
-            if (KFChatActivity.t(activity).trim().length() == 0)
+            // Each menu event fills the first slot whose label is blank. Once all three slots are
+            // filled, further events are ignored. The menu bar becomes visible only when the third
+            // slot is filled.
+            if (KFChatActivity.getLabel1(activity).trim().length() == 0)
             {
-                KFChatActivity.d(activity, intent.getStringExtra("label"));
-                KFChatActivity.e(activity, intent.getStringExtra("url"));
-                KFChatActivity.u(activity).setText(KFChatActivity.t(activity));
-            } else if (KFChatActivity.v(activity).trim().length() == 0)
+                KFChatActivity.setLabel1(activity, intent.getStringExtra("label"));
+                KFChatActivity.setUrl1(activity, intent.getStringExtra("url"));
+                KFChatActivity.getMenu1(activity).setText(KFChatActivity.getLabel1(activity));
+            } else if (KFChatActivity.getLabel2(activity).trim().length() == 0)
             {
-                KFChatActivity.f(activity, intent.getStringExtra("label"));
-                KFChatActivity.g(activity, intent.getStringExtra("url"));
-                KFChatActivity.w(activity).setText(KFChatActivity.v(activity));
-            } else if (KFChatActivity.x(activity).trim().length() == 0)
+                KFChatActivity.setLabel2(activity, intent.getStringExtra("label"));
+                KFChatActivity.setUrl2(activity, intent.getStringExtra("url"));
+                KFChatActivity.getMenu2(activity).setText(KFChatActivity.getLabel2(activity));
+            } else if (KFChatActivity.getLabel3(activity).trim().length() == 0)
             {
-                KFChatActivity.h(activity, intent.getStringExtra("label"));
-                KFChatActivity.i(activity, intent.getStringExtra("url"));
-                KFChatActivity.y(activity).setText(KFChatActivity.x(activity));
+                KFChatActivity.setLabel3(activity, intent.getStringExtra("label"));
+                KFChatActivity.setUrl3(activity, intent.getStringExtra("url"));
+                KFChatActivity.getMenu3(activity).setText(KFChatActivity.getLabel3(activity));
 
-                KFChatActivity.s(activity).setVisibility(View.VISIBLE);
+                KFChatActivity.getMenuBar(activity).setVisibility(View.VISIBLE);
             }
             return;
         }
@@ -248,10 +247,10 @@ public class ChatEventReceiver extends BroadcastReceiver
         {
             KFLog.d("ACTION_KEFU_ROBOT_JOIN_CHAT_RESPONSE");
 
-            // Robot replies are shown only when the parcel's workgroup equals i(activity). Replies
+            // Robot replies are shown only when the parcel's workgroup is the chat target. Replies
             // for any other workgroup are dropped.
             RobotJoinChat robot = intent.getParcelableExtra("robot");
-            if (KFChatActivity.i(activity).equals(robot.getWorkgroupname()))
+            if (KFChatActivity.getChatTarget(activity).equals(robot.getWorkgroupname()))
             {
                 // robot的欢迎消息
                 String welcomeText = "robot_message:" + robot.getWelcometext();
@@ -260,11 +259,11 @@ public class ChatEventReceiver extends BroadcastReceiver
                 int total = robot.getItems().size();
                 for (int i = 0; i < total; i++)
                 {
-                    QuestionItem item = (QuestionItem) robot.getItems().get(i);
+                    QuestionItem item = robot.getItems().get(i);
                     welcomeText = welcomeText + "\n\n" + item.getQid() + ":" + item.getQuestion();
                 }
 
-                KFChatActivity.h(activity).addMessage(robot.getWorkgroupname(), welcomeText,
+                KFChatActivity.getMessageHelper(activity).addMessage(robot.getWorkgroupname(), welcomeText,
                         0);
 
                 KFChatEntity kfExMsg = new KFChatEntity();
@@ -274,10 +273,10 @@ public class ChatEventReceiver extends BroadcastReceiver
                 kfExMsg.setText(welcomeText);
                 kfExMsg.setTime("0");
 
-                KFChatActivity.j(activity).add(kfExMsg);
-                activity.m.notifyDataSetChanged();
+                KFChatActivity.getMessageList(activity).add(kfExMsg);
+                activity.adapter.notifyDataSetChanged();
                 // 滚动到底部
-                activity.a.scrollToBottom();
+                activity.listView.scrollToBottom();
                 // Only the join reply vibrates. Answer replies do not.
                 KFUtils.doVibrate(activity.getApplicationContext());
             }
@@ -290,18 +289,18 @@ public class ChatEventReceiver extends BroadcastReceiver
             KFLog.d("ACTION_KEFU_ROBOT_QUERY_ANSWER_RESPONSE");
 
             RobotQueryAnswer robot = intent.getParcelableExtra("robot");
-            if (KFChatActivity.i(activity).equals(robot.getWorkgroupname()))
+            if (KFChatActivity.getChatTarget(activity).equals(robot.getWorkgroupname()))
             {
                 String welcomeText = "robot_message:" + robot.getAnswertext();
 
                 int total = robot.getItems().size();
                 for (int i = 0; i < total; i++)
                 {
-                    QuestionItem item = (QuestionItem) robot.getItems().get(i);
+                    QuestionItem item = robot.getItems().get(i);
                     welcomeText = welcomeText + "\n\n" + item.getQid() + ":" + item.getQuestion();
                 }
 
-                KFChatActivity.h(activity).addMessage(robot.getWorkgroupname(), welcomeText,
+                KFChatActivity.getMessageHelper(activity).addMessage(robot.getWorkgroupname(), welcomeText,
                         0);
 
                 KFChatEntity kfExMsg = new KFChatEntity();
@@ -311,10 +310,10 @@ public class ChatEventReceiver extends BroadcastReceiver
                 kfExMsg.setText(welcomeText);
                 kfExMsg.setTime("0");
 
-                KFChatActivity.j(activity).add(kfExMsg);
-                activity.m.notifyDataSetChanged();
+                KFChatActivity.getMessageList(activity).add(kfExMsg);
+                activity.adapter.notifyDataSetChanged();
                 // 滚动到底部
-                activity.a.scrollToBottom();
+                activity.listView.scrollToBottom();
             }
 
             return;
@@ -325,7 +324,7 @@ public class ChatEventReceiver extends BroadcastReceiver
             KFLog.d("ACTION_KEFU_ROBOT_QUERY_ANSWER_BYMSG_RESPONSE");
 
             RobotQueryAnswerBymsg robot = intent.getParcelableExtra("robot");
-            if (KFChatActivity.i(activity).equals(robot.getWorkgroupname()))
+            if (KFChatActivity.getChatTarget(activity).equals(robot.getWorkgroupname()))
             {
                 String welcomeText;
                 // 没有找到答案
@@ -347,13 +346,13 @@ public class ChatEventReceiver extends BroadcastReceiver
                     int total = robot.getItems().size();
                     for (int i = 0; i < total; i++)
                     {
-                        QuestionItem item = (QuestionItem) robot.getItems().get(i);
+                        QuestionItem item = robot.getItems().get(i);
                         welcomeText = welcomeText + "\n\n" + item.getQid() + ":" + item.getQuestion();
                     }
                 }
 
 
-                KFChatActivity.h(activity).addMessage(robot.getWorkgroupname(), welcomeText,
+                KFChatActivity.getMessageHelper(activity).addMessage(robot.getWorkgroupname(), welcomeText,
                         0);
 
                 KFChatEntity kfExMsg = new KFChatEntity();
@@ -363,10 +362,10 @@ public class ChatEventReceiver extends BroadcastReceiver
                 kfExMsg.setText(welcomeText);
                 kfExMsg.setTime("0");
 
-                KFChatActivity.j(activity).add(kfExMsg);
-                activity.m.notifyDataSetChanged();
+                KFChatActivity.getMessageList(activity).add(kfExMsg);
+                activity.adapter.notifyDataSetChanged();
                 // 滚动到底部
-                activity.a.scrollToBottom();
+                activity.listView.scrollToBottom();
             }
 
             return;

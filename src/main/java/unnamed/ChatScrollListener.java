@@ -18,11 +18,11 @@ public class ChatScrollListener implements AbsListView.OnScrollListener
     @Override
     public void onScrollStateChanged(AbsListView view, int scrollState)
     {
-        // Every scroll state change, including returning to idle, hides the soft keyboard and sets
-        // b and c to GONE.
+        // Every scroll state change, including returning to idle, hides the soft keyboard and both
+        // panels.
         KFUtils.showSysSoftKeybord(activity, false);
-        activity.b.setVisibility(View.GONE);
-        activity.c.setVisibility(View.GONE);
+        activity.firstPanel.setVisibility(View.GONE);
+        activity.secondPanel.setVisibility(View.GONE);
     }
 
     @Override

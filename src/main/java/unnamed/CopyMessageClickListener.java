@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.content.Context;
 import android.content.DialogInterface;
 import android.text.ClipboardManager;
 
@@ -21,9 +22,9 @@ class CopyMessageClickListener implements DialogInterface.OnClickListener
     @Override
     public void onClick(DialogInterface dialog, int whichButton)
     {
-        // The position was captured when the dialog opened. The list from j must not change before
-        // the tap, or a different row is copied.
-        KFChatEntity selectmessage = KFChatActivity.j(listener.activity).get(position);
-        ((ClipboardManager)listener.activity.getSystemService(listener.activity.CLIPBOARD_SERVICE)).setText(selectmessage.getText());
+        // The position was captured when the dialog opened. The message list must not change
+        // before the tap, or a different row is copied.
+        KFChatEntity selectmessage = KFChatActivity.getMessageList(listener.activity).get(position);
+        ((ClipboardManager)listener.activity.getSystemService(Context.CLIPBOARD_SERVICE)).setText(selectmessage.getText());
     }
 }

@@ -20,11 +20,11 @@ class DeleteMessageClickListener implements DialogInterface.OnClickListener
     @Override
     public void onClick(DialogInterface dialog, int whichButton)
     {
-        // The row is deleted by id through h first and then removed from the list.
-        // notifyDataSetChanged on m follows the list change.
-        KFChatEntity selectmessage = KFChatActivity.j(listener.activity).get(position);
-        KFChatActivity.h(listener.activity).deleteMessageById(selectmessage.getId());
-        KFChatActivity.j(listener.activity).remove(position);
-        listener.activity.m.notifyDataSetChanged();
+        // The row is deleted by id through the message helper first and then removed from the
+        // list. The adapter is notified after the list change.
+        KFChatEntity selectmessage = KFChatActivity.getMessageList(listener.activity).get(position);
+        KFChatActivity.getMessageHelper(listener.activity).deleteMessageById(selectmessage.getId());
+        KFChatActivity.getMessageList(listener.activity).remove(position);
+        listener.activity.adapter.notifyDataSetChanged();
     }
 }

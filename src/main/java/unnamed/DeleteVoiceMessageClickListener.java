@@ -25,10 +25,10 @@ class DeleteVoiceMessageClickListener implements DialogInterface.OnClickListener
         // This deletes the row the same way as DeleteMessageClickListener. When the text ends in
         // .amr, the text is used as a file path and that file is deleted if it exists. A failed
         // delete is ignored.
-        KFChatEntity selectmessage = KFChatActivity.j(listener.activity).get(position);
-        KFChatActivity.h(listener.activity).deleteMessageById(selectmessage.getId());
-        KFChatActivity.j(listener.activity).remove(position);
-        listener.activity.m.notifyDataSetChanged();
+        KFChatEntity selectmessage = KFChatActivity.getMessageList(listener.activity).get(position);
+        KFChatActivity.getMessageHelper(listener.activity).deleteMessageById(selectmessage.getId());
+        KFChatActivity.getMessageList(listener.activity).remove(position);
+        listener.activity.adapter.notifyDataSetChanged();
         String currentMsg = selectmessage.getText();
         // 语音消息同时删除本地文件
         if (currentMsg.endsWith(".amr"))

@@ -17,23 +17,23 @@ public class JoinChatRetryTask implements Runnable
     @Override
     public void run()
     {
-        // While A is positive and B is false, a join request is sent whenever A is a multiple of
-        // 3. D is then reposted after 1000 ms, and a is called with A - 1.
-        if (KFChatActivity.A(activity) > 0 && !KFChatActivity.B(activity))
+        // While retries remain and no answer came, a join request is sent whenever the retry count
+        // is a multiple of 3. The task is then reposted after 1000 ms with one retry fewer.
+        if (KFChatActivity.getRetries(activity) > 0 && !KFChatActivity.isAnswered(activity))
         {
-            KFLog.d(String.valueOf(KFChatActivity.A(activity)));
+            KFLog.d(String.valueOf(KFChatActivity.getRetries(activity)));
 
             // 每3秒重新请求一次会话
-            if ((KFChatActivity.A(activity) % 3 == 0))
+            if ((KFChatActivity.getRetries(activity) % 3 == 0))
             {
-                KFAPIs.joinChatSession(KFChatActivity.i(activity), XmppTag.getInstance(activity.getApplicationContext())
+                KFAPIs.joinChatSession(KFChatActivity.getChatTarget(activity), XmppTag.getInstance(activity.getApplicationContext())
                         .getNickname(), activity);
             }
-            KFChatActivity.C(activity).postDelayed(KFChatActivity.D(activity), 1000);
-            KFChatActivity.a(activity, KFChatActivity.A(activity) - 1);
-        } else if (KFChatActivity.A(activity) == 0 && !(KFChatActivity.B(activity)))
+            KFChatActivity.getHandler(activity).postDelayed(KFChatActivity.getJoinRetry(activity), 1000);
+            KFChatActivity.setRetries(activity, KFChatActivity.getRetries(activity) - 1);
+        } else if (KFChatActivity.getRetries(activity) == 0 && !(KFChatActivity.isAnswered(activity)))
         {
-            KFChatActivity.C(activity).post(KFChatActivity.E(activity));
+            KFChatActivity.getHandler(activity).post(KFChatActivity.getTimeout(activity));
         }
     }
 }

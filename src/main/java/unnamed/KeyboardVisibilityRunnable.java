@@ -1,5 +1,7 @@
 package unnamed;
 
+import android.view.View;
+
 import com.appkefu.lib.ui.activity.KFChatActivity;
 import com.appkefu.lib.ui.widgets.KFResizeLayout;
 
@@ -23,8 +25,8 @@ public class KeyboardVisibilityRunnable implements Runnable {
     public void run() {
         // the layout shrank noticeably, so the soft keyboard is showing
         if(this.oldHeight - this.newHeight > 50 && KFChatActivity.instance != null) {
-            KFChatActivity.instance.bottomPanel.setVisibility(8);
-            KFChatActivity.instance.extraPanel.setVisibility(8);
+            KFChatActivity.instance.firstPanel.setVisibility(View.GONE);
+            KFChatActivity.instance.secondPanel.setVisibility(View.GONE);
         }
 
     }

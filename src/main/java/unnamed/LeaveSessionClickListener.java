@@ -19,9 +19,9 @@ class LeaveSessionClickListener implements DialogInterface.OnClickListener
     public void onClick(DialogInterface dialog, int whichButton)
     {
         // 离开当前会话
-        KFAPIs.leaveChatSession(KFChatActivity.i(task.activity)
+        KFAPIs.leaveChatSession(KFChatActivity.getChatTarget(task.activity)
                 , XmppTag.getInstance(task.activity.getApplicationContext()).getNickname()
-                , KFChatActivity.p(task.activity), task.activity);
+                , KFChatActivity.getAgentName(task.activity), task.activity);
 
         task.activity.finish();
     }

@@ -8,32 +8,32 @@ import java.util.Collections;
 
 class MessageHistoryLoader implements Runnable
 {
-    final HistoryRefreshTask loader;
+    final HistoryRefreshTask task;
 
-    MessageHistoryLoader(HistoryRefreshTask loader)
+    MessageHistoryLoader(HistoryRefreshTask task)
     {
-        this.loader = loader;
+        this.task = task;
     }
 
     @Override
     public void run()
     {
-        int numMessages = KFChatActivity.j(loader.listener.activity).size();
-        // The current list size is passed to getMessages together with i and F, so the query
-        // depends on how many messages are already loaded.
-        ArrayList<KFChatEntity> txChatActivities = KFChatActivity.h(loader.listener.activity).getMessages(
-                KFChatActivity.i(loader.listener.activity), numMessages, KFChatActivity.F(loader.listener.activity));
+        int numMessages = KFChatActivity.getMessageList(task.listener.activity).size();
+        // The current list size is passed to getMessages with the chat target and page size, so
+        // the query depends on how many messages are already loaded.
+        ArrayList<KFChatEntity> olderMessages = KFChatActivity.getMessageHelper(task.listener.activity).getMessages(
+                KFChatActivity.getChatTarget(task.listener.activity), numMessages, KFChatActivity.getPageSize(task.listener.activity));
 
-        for (int i = 0; i < txChatActivities.size(); i++)
+        for (int i = 0; i < olderMessages.size(); i++)
         {
-            KFChatActivity.j(loader.listener.activity).add(txChatActivities.get(i));
+            KFChatActivity.getMessageList(task.listener.activity).add(olderMessages.get(i));
         }
 
         // Loaded rows are appended at the end, and sorting puts them back in order. KFChatEntity
         // must be Comparable for this call to work.
-        Collections.sort(KFChatActivity.j(loader.listener.activity));
-        loader.listener.activity.m.notifyDataSetChanged();
+        Collections.sort(KFChatActivity.getMessageList(task.listener.activity));
+        task.listener.activity.adapter.notifyDataSetChanged();
         // refresh->complete
-        loader.listener.activity.a.onRefreshComplete();
+        task.listener.activity.listView.onRefreshComplete();
     }
 }

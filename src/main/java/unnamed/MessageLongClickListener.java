@@ -25,19 +25,19 @@ public class MessageLongClickListener implements AdapterView.OnItemLongClickList
     @Override
     public boolean onItemLongClick(AdapterView adapter, View view, int position, long id)
     {
-        // The row position is used directly as the index into the list from j, so rows must map
+        // The row position is used directly as the index into the message list, so rows must map
         // one-to-one to list entries.
         int index = position;
         KFLog.d("position:" + position + " index:" + index);
 
         String contentString;
         // An out-of-range position returns false, which leaves the long press unconsumed.
-        if ((index < 0) || index > KFChatActivity.j(activity).size() - 1)
+        if ((index < 0) || index > KFChatActivity.getMessageList(activity).size() - 1)
         {
             return false;
         }
 
-        KFChatEntity msg = KFChatActivity.j(activity).get(index);
+        KFChatEntity msg = KFChatActivity.getMessageList(activity).get(index);
 
         KFLog.d("content:" + msg.getText());
         contentString = msg.getText();

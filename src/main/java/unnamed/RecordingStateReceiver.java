@@ -10,13 +10,9 @@ public class RecordingStateReceiver extends BroadcastReceiver {
     
     final KFChatActivity activity;
     
-    private RecordingStateReceiver(KFChatActivity activity) {
+    public RecordingStateReceiver(KFChatActivity activity) {
         super();
         this.activity = activity;
-    }
-
-    public RecordingStateReceiver(KFChatActivity activity, RecordingStateReceiver other) {
-        this(activity);
     }
 
     @Override

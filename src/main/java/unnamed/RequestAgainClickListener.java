@@ -17,7 +17,7 @@ class RequestAgainClickListener implements DialogInterface.OnClickListener
     public void onClick(DialogInterface dialog, int whichButton)
     {
         // 再次请求服务
-        KFChatActivity.a(task.activity, 30);
-        KFChatActivity.C(task.activity).postDelayed(KFChatActivity.D(task.activity), 1000);
+        KFChatActivity.setRetries(task.activity, KFChatActivity.JOIN_RETRY_SECONDS);
+        KFChatActivity.getHandler(task.activity).postDelayed(KFChatActivity.getJoinRetry(task.activity), 1000);
     }
 }

@@ -7,7 +7,7 @@ import android.content.Intent;
 import com.appkefu.lib.ui.activity.KFChatActivity;
 
 /**
- * Every broadcast it receives resets the object from z. The intent's action and extras are
+ * Every broadcast it receives resets the chat's idle timer. The intent's action and extras are
  * ignored.
  */
 public class TimerResetReceiver extends BroadcastReceiver
@@ -23,6 +23,6 @@ public class TimerResetReceiver extends BroadcastReceiver
     public void onReceive(Context context, Intent intent)
     {
         // 接收到了消息，重置计时器
-        KFChatActivity.z(activity).reset();
+        KFChatActivity.getIdleTimer(activity).reset();
     }
 }

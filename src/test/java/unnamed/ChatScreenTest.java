@@ -118,13 +118,13 @@ public class ChatScreenTest {
     }
 
     private static KFChatEntity last(KFChatActivity chat) {
-        ArrayList<KFChatEntity> list = KFChatActivity.j(chat);
+        ArrayList<KFChatEntity> list = KFChatActivity.getMessageList(chat);
         return list.get(list.size() - 1);
     }
 
     private static String texts(KFChatActivity chat) {
         StringBuilder s = new StringBuilder();
-        for (KFChatEntity e : KFChatActivity.j(chat)) {
+        for (KFChatEntity e : KFChatActivity.getMessageList(chat)) {
             s.append(e.getText()).append('|');
         }
         return s.toString();
@@ -173,10 +173,10 @@ public class ChatScreenTest {
     public void queueAndNoAgentHandTheChatToTheRobot() {
         KFChatActivity chat = open(false);
         send(A + "XMPP.WORKGROUP_QUEUESTATUS_RECEIVED", "position", "3");
-        assertEquals("您前面还有3位访客在排队，请稍候", KFChatActivity.e(chat).getText().toString());
+        assertEquals("您前面还有3位访客在排队，请稍候", KFChatActivity.getStatusText(chat).getText().toString());
         send(A + "XMPP.WORKGROUP_NO_AGENT_AVAILABLE");
-        assertEquals("暂无客服在线", KFChatActivity.e(chat).getText().toString());
-        assertEquals(View.VISIBLE, KFChatActivity.g(chat).getVisibility());
+        assertEquals("暂无客服在线", KFChatActivity.getStatusText(chat).getText().toString());
+        assertEquals(View.VISIBLE, KFChatActivity.getRobotView(chat).getVisibility());
         assertEquals("暂无人工客服在线，机器人客服为您服务|", texts(chat));
         assertEquals(last(chat).getText(), store().getMessages(WG, 0, 1).get(0).getText());
         idle(40000);
@@ -224,13 +224,13 @@ public class ChatScreenTest {
     public void robotRepliesListQuestionLinksThatAskTheRobot() {
         KFChatActivity chat = openAnswered();
         send(new Intent(A + "KEFU_ROBOT_JOIN_CHAT_RESPONSE").putExtra("robot", new RobotJoinChat("othershop", "别家", new ArrayList<>())));
-        int before = KFChatActivity.j(chat).size();
+        int before = KFChatActivity.getMessageList(chat).size();
         RobotJoinChat robot = new RobotJoinChat(WG, "您好", new ArrayList<>(Arrays.asList(new QuestionItem("11", "怎么退货"))));
         send(new Intent(A + "KEFU_ROBOT_JOIN_CHAT_RESPONSE").putExtra("robot", robot));
-        assertEquals(before + 1, KFChatActivity.j(chat).size());
+        assertEquals(before + 1, KFChatActivity.getMessageList(chat).size());
         assertEquals("robot_message:您好\n\n11:怎么退货", last(chat).getText());
 
-        ListView list = (ListView) chat.a.getRefreshableView();
+        ListView list = (ListView) chat.listView.getRefreshableView();
         View row = chat.adapter.getView(before, null, list);
         Spanned shown = (Spanned) ((TextView) row.findViewById(R.id.appkefu_chat_item_content)).getText();
         RobotLinkSpan[] spans = shown.getSpans(0, shown.length(), RobotLinkSpan.class);
@@ -249,18 +249,18 @@ public class ChatScreenTest {
         KFChatActivity chat = openAnswered();
         for (int i = 1; i <= 4; i++) {
             send(A + "WORKGROUP_REQUEST_MENU", "none", "false", "label", "菜单" + i, "url", "http://m.sampleshop.example/m" + i);
-            assertEquals(i >= 3 ? View.VISIBLE : View.GONE, KFChatActivity.s(chat).getVisibility());
+            assertEquals(i >= 3 ? View.VISIBLE : View.GONE, KFChatActivity.getMenuBar(chat).getVisibility());
         }
-        assertEquals("菜单1", KFChatActivity.u(chat).getText().toString());
-        assertEquals("菜单3", KFChatActivity.y(chat).getText().toString());
-        KFChatActivity.w(chat).performClick();
+        assertEquals("菜单1", KFChatActivity.getMenu1(chat).getText().toString());
+        assertEquals("菜单3", KFChatActivity.getMenu3(chat).getText().toString());
+        KFChatActivity.getMenu2(chat).performClick();
         Intent browser = shadowOf(chat).getNextStartedActivity();
         assertEquals(KFWebBrowserActivity.class.getName(), browser.getComponent().getClassName());
         assertEquals("http://m.sampleshop.example/m2", browser.getStringExtra("url"));
 
         send(A + "WORKGROUP_REQUEST_MENU", "none", "true");
         assertEquals("该客服尚未创建菜单", ShadowToast.getTextOfLatestToast());
-        assertEquals(View.GONE, KFChatActivity.s(chat).getVisibility());
+        assertEquals(View.GONE, KFChatActivity.getMenuBar(chat).getVisibility());
     }
 
     @Test
@@ -284,8 +284,8 @@ public class ChatScreenTest {
         assertEquals(2, store().getMessageSendstatusWith(first.getMsgpacketid()));
         assertEquals(3, store().getMessageSendstatusWith(second.getMsgpacketid()));
         assertEquals("你好|在吗|", texts(chat));
-        assertEquals(2, KFChatActivity.j(chat).get(0).getSendStatus());
-        assertEquals(3, KFChatActivity.j(chat).get(1).getSendStatus());
+        assertEquals(2, KFChatActivity.getMessageList(chat).get(0).getSendStatus());
+        assertEquals(3, KFChatActivity.getMessageList(chat).get(1).getSendStatus());
     }
 
     @Test
@@ -295,7 +295,7 @@ public class ChatScreenTest {
         store().addMessage(WG, "订单号123", 0);
         store().addMessage(WG, voice.getAbsolutePath(), 1);
         KFChatActivity chat = openAnswered();
-        ListView list = (ListView) chat.a.getRefreshableView();
+        ListView list = (ListView) chat.listView.getRefreshableView();
         AdapterView.OnItemLongClickListener press = list.getOnItemLongClickListener();
         press.onItemLongClick(list, null, 0, 0);
         click(ShadowAlertDialog.getLatestAlertDialog(), DialogInterface.BUTTON_POSITIVE);
@@ -320,7 +320,7 @@ public class ChatScreenTest {
         store().addMessage(WG, "/sdcard/v2.amr", 0);
         store().addMessage(WG, picture.getAbsolutePath(), 0);
         KFChatActivity chat = openAnswered();
-        ListView list = (ListView) chat.a.getRefreshableView();
+        ListView list = (ListView) chat.listView.getRefreshableView();
         TextView voice = chat.adapter.getView(0, null, list).findViewById(R.id.appkefu_chat_item_content);
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("/sdcard/v2.amr"), new ShadowMediaPlayer.MediaInfo(100, 0));
         voice.performClick();
@@ -350,31 +350,31 @@ public class ChatScreenTest {
         idle(100);
         assertEquals(View.VISIBLE, chat.firstPanel.getVisibility());
         assertEquals(View.GONE, chat.secondPanel.getVisibility());
-        ListView list = (ListView) chat.a.getRefreshableView();
+        ListView list = (ListView) chat.listView.getRefreshableView();
         shadowOf(list).getOnScrollListener().onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_TOUCH_SCROLL);
         assertEquals(View.GONE, chat.firstPanel.getVisibility());
 
         chat.findViewById(R.id.appkefu_chat_voice).performClick();
         idle(100);
-        View layout = (View) chat.a.getParent();
+        View layout = (View) chat.listView.getParent();
         layout.layout(0, 0, 480, 800);
         layout.layout(0, 0, 480, 760);
         idle(0);
-        assertEquals(View.VISIBLE, chat.extraPanel.getVisibility());
+        assertEquals(View.VISIBLE, chat.secondPanel.getVisibility());
         layout.layout(0, 0, 480, 400);
         idle(0);
-        assertEquals(View.GONE, chat.extraPanel.getVisibility());
+        assertEquals(View.GONE, chat.secondPanel.getVisibility());
     }
 
     @Test
     public void idleTimerTicksAndAReceivedMessageResetsIt() {
         KFChatActivity chat = openAnswered();
         idle(1000);
-        assertTrue(KFChatActivity.z(chat).getIdleMillis() >= 1000);
+        assertTrue(KFChatActivity.getIdleTimer(chat).getIdleMillis() >= 1000);
         send(KFChatActivity.ACTION_MESSAGE_RECEIVED, "body", "在的");
-        assertEquals(0, KFChatActivity.z(chat).getIdleMillis());
+        assertEquals(0, KFChatActivity.getIdleTimer(chat).getIdleMillis());
         idle(500);
-        assertEquals(500, KFChatActivity.z(chat).getIdleMillis());
+        assertEquals(500, KFChatActivity.getIdleTimer(chat).getIdleMillis());
     }
 
     @Test
@@ -405,7 +405,7 @@ public class ChatScreenTest {
                 assertEquals(1, sent("agentname = \"kefu1\" msgpacketid = \"p" + i + "\""));
             }
             assertEquals(3, sent("<message-ack-agent xmlns"));
-            ArrayList<KFChatEntity> list = KFChatActivity.j(chat);
+            ArrayList<KFChatEntity> list = KFChatActivity.getMessageList(chat);
             assertEquals(3, list.size());
             assertEquals("请问有什么可以帮您", list.get(0).getText());
             assertEquals(0, list.get(2).getSend());
@@ -416,7 +416,7 @@ public class ChatScreenTest {
             assertArrayEquals(amr, Files.readAllBytes(voice.toPath()));
             assertEquals(voice.getPath(), store().getMessages(WG, 0, 1).get(0).getText());
 
-            ListView listView = (ListView) chat.a.getRefreshableView();
+            ListView listView = (ListView) chat.listView.getRefreshableView();
             chat.adapter.getView(1, null, listView).findViewById(R.id.appkefu_chat_item_content).performClick();
             assertEquals("file://" + picture.getPath(), shadowOf(chat).getNextStartedActivity().getDataString());
         } finally {

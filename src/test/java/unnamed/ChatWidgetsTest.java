@@ -86,17 +86,17 @@ public class ChatWidgetsTest {
     @Test
     public void pullingTheChatListLoadsHistoryAndHeaderReturnsToRest() {
         KFChatActivity chat = openChat();
-        assertEquals(10, KFChatActivity.j(chat).size());
-        pull(chat.a.getRefreshableView(), 10, -20);
-        chat.a.dispatchTouchEvent(touch(MotionEvent.ACTION_UP));
-        assertTrue(chat.a.isRefreshing());
-        TestSupport.waitFor(() -> KFChatActivity.j(chat).size() == 20);
+        assertEquals(10, KFChatActivity.getMessageList(chat).size());
+        pull(chat.listView.getRefreshableView(), 10, -20);
+        chat.listView.dispatchTouchEvent(touch(MotionEvent.ACTION_UP));
+        assertTrue(chat.listView.isRefreshing());
+        TestSupport.waitFor(() -> KFChatActivity.getMessageList(chat).size() == 20);
         for (int i = 0; i < 20; i++) {
-            assertEquals("消息" + (i + 6), KFChatActivity.j(chat).get(i).getText());
+            assertEquals("消息" + (i + 6), KFChatActivity.getMessageList(chat).get(i).getText());
         }
-        assertFalse(chat.a.isRefreshing());
+        assertFalse(chat.listView.isRefreshing());
         idle(1000);
-        assertEquals(0, chat.a.getScrollY());
+        assertEquals(0, chat.listView.getScrollY());
     }
 
     @Test

@@ -1,7 +1,6 @@
 // Stand-in for the chat SDK's chat screen KFChatActivity (outside code no registry serves): joins a
 // workgroup's session, lists and sends its messages, and runs the project's chat pieces (package
-// unnamed) through the static accessors they call; several accessors give one object (b/firstPanel/
-// bottomPanel, c/secondPanel/extraPanel, m/adapter, j/getMessageList, h/getMessageHelper, i/getChatTarget).
+// unnamed) through the static accessors they call.
 package com.appkefu.lib.ui.activity;
 
 import java.io.File;
@@ -73,17 +72,17 @@ public class KFChatActivity extends Activity
             KFMessageHelper.ACTION_MESSAGE_ACK, "com.appkefu.lib.action.WORKGROUP_REQUEST_MENU",
             "com.appkefu.lib.action.KEFU_ROBOT_JOIN_CHAT_RESPONSE", "com.appkefu.lib.action.KEFU_ROBOT_QUERY_ANSWER_RESPONSE",
             "com.appkefu.lib.action.KEFU_ROBOT_QUERY_ANSWER_BYMSG_RESPONSE" };
-    private static final int JOIN_RETRY_SECONDS = 30;
+    public static final int JOIN_RETRY_SECONDS = 30;
     private static final int PAGE_SIZE = 10;
     private static final long ACK_TIMEOUT = 10000;
     private static final long PANEL_DELAY = 100;
 
     public static KFChatActivity instance;
 
-    public KFPullToRefreshListView a;
-    public View b, firstPanel, bottomPanel;
-    public View c, secondPanel, extraPanel;
-    public ChatAdapter m, adapter;
+    public KFPullToRefreshListView listView;
+    public View firstPanel;
+    public View secondPanel;
+    public ChatAdapter adapter;
 
     private final Handler handler = new Handler();
     private final Runnable joinRetry = new JoinChatRetryTask(this);
@@ -139,19 +138,19 @@ public class KFChatActivity extends Activity
         sendButton = (Button) findViewById(res.getId("appkefu_chat_send"));
         input = (EditText) findViewById(res.getId("appkefu_chat_input"));
         recordIndicator = new RecordIndicator((TextView) findViewById(res.getId("appkefu_chat_record_indicator")));
-        b = firstPanel = bottomPanel = findViewById(res.getId("appkefu_chat_panel1"));
-        c = secondPanel = extraPanel = findViewById(res.getId("appkefu_chat_panel2"));
+        firstPanel = findViewById(res.getId("appkefu_chat_panel1"));
+        secondPanel = findViewById(res.getId("appkefu_chat_panel2"));
 
-        a = (KFPullToRefreshListView) findViewById(res.getId("appkefu_chat_list"));
+        listView = (KFPullToRefreshListView) findViewById(res.getId("appkefu_chat_list"));
         messages.addAll(helper.getMessages(chatTarget, 0, PAGE_SIZE));
         Collections.sort(messages);
-        m = adapter = new ChatAdapter(this, messages, chatTarget, true);
-        ListView list = (ListView) a.getRefreshableView();
+        adapter = new ChatAdapter(this, messages, chatTarget, true);
+        ListView list = (ListView) listView.getRefreshableView();
         list.setAdapter(adapter);
         list.setOnScrollListener(new ChatScrollListener(this));
         list.setOnItemLongClickListener(new MessageLongClickListener(this));
-        a.setOnRefreshListener(new LoadHistoryRefreshListener(this));
-        a.scrollToBottom();
+        listView.setOnRefreshListener(new LoadHistoryRefreshListener(this));
+        listView.scrollToBottom();
 
         input.addTextChangedListener(new InputTextWatcher(this));
         sendButton.setOnClickListener(new View.OnClickListener()
@@ -250,7 +249,7 @@ public class KFChatActivity extends Activity
                 receive(intent);
             }
         }, new IntentFilter(ACTION_MESSAGE_RECEIVED));
-        registerReceiver(recordingStateReceiver = new RecordingStateReceiver(this, null),
+        registerReceiver(recordingStateReceiver = new RecordingStateReceiver(this),
                 new IntentFilter(KFSoundMeter.ACTION_RECORDING_STATE));
 
         XmppAccountManager.getInstance(this).requestMenu(chatTarget);
@@ -290,7 +289,7 @@ public class KFChatActivity extends Activity
     {
         messages.addAll(helper.getMessages(chatTarget, 0, 1));
         adapter.notifyDataSetChanged();
-        a.scrollToBottom();
+        listView.scrollToBottom();
     }
 
     /**
@@ -422,49 +421,45 @@ public class KFChatActivity extends Activity
     }
 
     // The accessors that the project's chat pieces call.
-    public static int A(KFChatActivity x) { return x.retries; }
-    public static void a(KFChatActivity x, int retries) { x.retries = retries; }
-    public static boolean B(KFChatActivity x) { return x.answered; }
-    public static void a(KFChatActivity x, Boolean answered) { x.answered = answered; }
-    public static void b(KFChatActivity x, Boolean noAgent) { x.noAgent = noAgent; }
-    public static void c(KFChatActivity x, Boolean waiting) { x.waitingView.setVisibility(waiting ? View.VISIBLE : View.GONE); }
-    public static Handler C(KFChatActivity x) { return x.handler; }
-    public static Runnable D(KFChatActivity x) { return x.joinRetry; }
-    public static Runnable E(KFChatActivity x) { return x.timeout; }
-    public static int F(KFChatActivity x) { return PAGE_SIZE; }
-    public static void a(KFChatActivity x, String agent) { x.askRate(agent); }
-    public static void b(KFChatActivity x, String agent) { x.agentName = agent; }
-    public static void c(KFChatActivity x, String sessionId) { x.sessionId = sessionId; }
-    public static void a(KFChatActivity x, AlertDialog.Builder dialog) { x.closeDialog = dialog; }
-    public static void b(KFChatActivity x, AlertDialog.Builder dialog) { x.quitDialog = dialog; }
-    public static TextView e(KFChatActivity x) { return x.statusText; }
-    public static boolean f(KFChatActivity x) { return x.robotOn; }
-    public static View g(KFChatActivity x) { return x.robotView; }
-    public static KFMessageHelper h(KFChatActivity x) { return x.helper; }
-    public static String i(KFChatActivity x) { return x.chatTarget; }
-    public static ArrayList<KFChatEntity> j(KFChatActivity x) { return x.messages; }
-    public static View k(KFChatActivity x) { return x.waitingView; }
-    public static KFSettingsManager l(KFChatActivity x) { return x.settings; }
-    public static boolean m(KFChatActivity x) { return x.leaving; }
-    public static AlertDialog.Builder n(KFChatActivity x) { return x.closeDialog; }
-    public static String o(KFChatActivity x) { return x.sessionId; }
-    public static String p(KFChatActivity x) { return x.agentName; }
-    public static AlertDialog.Builder q(KFChatActivity x) { return x.quitDialog; }
-    public static String r(KFChatActivity x) { return x.productText; }
-    public static View s(KFChatActivity x) { return x.menuBar; }
-    public static String t(KFChatActivity x) { return x.label1; }
-    public static TextView u(KFChatActivity x) { return x.menu1; }
-    public static String v(KFChatActivity x) { return x.label2; }
-    public static TextView w(KFChatActivity x) { return x.menu2; }
-    public static String x(KFChatActivity x) { return x.label3; }
-    public static TextView y(KFChatActivity x) { return x.menu3; }
-    public static IdleTimer z(KFChatActivity x) { return x.idleTimer; }
-    public static void d(KFChatActivity x, String label) { x.label1 = label; }
-    public static void e(KFChatActivity x, String url) { x.url1 = url; }
-    public static void f(KFChatActivity x, String label) { x.label2 = label; }
-    public static void g(KFChatActivity x, String url) { x.url2 = url; }
-    public static void h(KFChatActivity x, String label) { x.label3 = label; }
-    public static void i(KFChatActivity x, String url) { x.url3 = url; }
+    public static int getRetries(KFChatActivity x) { return x.retries; }
+    public static void setRetries(KFChatActivity x, int retries) { x.retries = retries; }
+    public static boolean isAnswered(KFChatActivity x) { return x.answered; }
+    public static void setAnswered(KFChatActivity x, boolean answered) { x.answered = answered; }
+    public static void setNoAgent(KFChatActivity x, boolean noAgent) { x.noAgent = noAgent; }
+    public static void setWaiting(KFChatActivity x, boolean waiting) { x.waitingView.setVisibility(waiting ? View.VISIBLE : View.GONE); }
+    public static Runnable getJoinRetry(KFChatActivity x) { return x.joinRetry; }
+    public static Runnable getTimeout(KFChatActivity x) { return x.timeout; }
+    public static int getPageSize(KFChatActivity x) { return PAGE_SIZE; }
+    public static void askRate(KFChatActivity x, String agent) { x.askRate(agent); }
+    public static void setAgentName(KFChatActivity x, String agent) { x.agentName = agent; }
+    public static void setSessionId(KFChatActivity x, String sessionId) { x.sessionId = sessionId; }
+    public static void setCloseDialog(KFChatActivity x, AlertDialog.Builder dialog) { x.closeDialog = dialog; }
+    public static void setQuitDialog(KFChatActivity x, AlertDialog.Builder dialog) { x.quitDialog = dialog; }
+    public static TextView getStatusText(KFChatActivity x) { return x.statusText; }
+    public static boolean isRobotOn(KFChatActivity x) { return x.robotOn; }
+    public static View getRobotView(KFChatActivity x) { return x.robotView; }
+    public static View getWaitingView(KFChatActivity x) { return x.waitingView; }
+    public static KFSettingsManager getSettings(KFChatActivity x) { return x.settings; }
+    public static boolean isLeaving(KFChatActivity x) { return x.leaving; }
+    public static AlertDialog.Builder getCloseDialog(KFChatActivity x) { return x.closeDialog; }
+    public static String getSessionId(KFChatActivity x) { return x.sessionId; }
+    public static String getAgentName(KFChatActivity x) { return x.agentName; }
+    public static AlertDialog.Builder getQuitDialog(KFChatActivity x) { return x.quitDialog; }
+    public static String getProductText(KFChatActivity x) { return x.productText; }
+    public static View getMenuBar(KFChatActivity x) { return x.menuBar; }
+    public static String getLabel1(KFChatActivity x) { return x.label1; }
+    public static TextView getMenu1(KFChatActivity x) { return x.menu1; }
+    public static String getLabel2(KFChatActivity x) { return x.label2; }
+    public static TextView getMenu2(KFChatActivity x) { return x.menu2; }
+    public static String getLabel3(KFChatActivity x) { return x.label3; }
+    public static TextView getMenu3(KFChatActivity x) { return x.menu3; }
+    public static IdleTimer getIdleTimer(KFChatActivity x) { return x.idleTimer; }
+    public static void setLabel1(KFChatActivity x, String label) { x.label1 = label; }
+    public static void setUrl1(KFChatActivity x, String url) { x.url1 = url; }
+    public static void setLabel2(KFChatActivity x, String label) { x.label2 = label; }
+    public static void setUrl2(KFChatActivity x, String url) { x.url2 = url; }
+    public static void setLabel3(KFChatActivity x, String label) { x.label3 = label; }
+    public static void setUrl3(KFChatActivity x, String url) { x.url3 = url; }
     public static Button getSendButton(KFChatActivity x) { return x.sendButton; }
     public static RecordIndicator getRecordIndicator(KFChatActivity x) { return x.recordIndicator; }
     public static KFMessageHelper getMessageHelper(KFChatActivity x) { return x.helper; }
