@@ -6,7 +6,7 @@ import com.appkefu.smack.XMPPConnection;
 
 /**
  * Listener whose only reaction to a new connection is passing it to the static
- * XmppAccountManager.a.
+ * XmppAccountManager.setConnection.
  */
 public class AccountConnectionListener extends XmppConnectionChangeListener
 {
@@ -20,6 +20,6 @@ public class AccountConnectionListener extends XmppConnectionChangeListener
     @Override
     public void newConnection(XMPPConnection connection)
     {
-      XmppAccountManager.a(connection);
+      XmppAccountManager.setConnection(connection);
     }
 }

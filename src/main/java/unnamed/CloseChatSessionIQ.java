@@ -21,13 +21,13 @@ public class CloseChatSessionIQ extends IQ
       this.subject = subject;
       this.thread = thread;
 
-      String str = XmppAccountManager.a().getUsername() + KFTools.APP_AT_DOMAIN;
+      String from = XmppAccountManager.getSettingsManager().getUsername() + KFTools.APP_AT_DOMAIN;
 
       // The packet ID is this workgroup's chat session ID, not a generated one. An XMPP reply
       // echoes that same ID.
-      setPacketID(XmppAccountManager.a().getChatSessionId(workgroupName));
+      setPacketID(XmppAccountManager.getSettingsManager().getChatSessionId(workgroupName));
 
-      setFrom(str);
+      setFrom(from);
       setTo(workgroupName + KFTools.APP_AT_WORKGROUP_DOMAIN);
       setType(IQ.Type.SET);
     }
@@ -35,8 +35,6 @@ public class CloseChatSessionIQ extends IQ
     @Override
     public String getChildElementXML()
     {
-      String str = "<close-chat-session xmlns=\"" + KFTools.APPKEFU_WORKGROUP_NAMESPACE + "\"" + " subject = \"" + this.subject + "\"" + " thread=\"" + this.thread + "\"" + " />";
-
-      return ""+str;
+      return "<close-chat-session xmlns=\"" + KFTools.APPKEFU_WORKGROUP_NAMESPACE + "\"" + " subject = \"" + this.subject + "\"" + " thread=\"" + this.thread + "\"" + " />";
     }
 }

@@ -18,7 +18,7 @@ public class FaqIQ extends IQ
       super();
       this.manager=manager;
       this.workgroupName = workgroupName;
-      setFrom(XmppAccountManager.a().getUsername() + KFTools.APP_AT_DOMAIN);
+      setFrom(XmppAccountManager.getSettingsManager().getUsername() + KFTools.APP_AT_DOMAIN);
       setTo(KFTools.APPKEFU_SHOW_FAQ_DOMAIN);
       setType(IQ.Type.GET);
     }
@@ -27,8 +27,6 @@ public class FaqIQ extends IQ
     public String getChildElementXML()
     {
       // Same namespace as FaqItemsIQ; only the element name and attribute differ.
-      String str = "<faq xmlns=\"" + KFTools.APPKEFU_FAQ_NAMESPACE + "\"" + " workgroupname = \"" + this.workgroupName + "\"" + "/>";
-
-      return ""+str;
+      return "<faq xmlns=\"" + KFTools.APPKEFU_FAQ_NAMESPACE + "\"" + " workgroupname = \"" + this.workgroupName + "\"" + "/>";
     }
 }

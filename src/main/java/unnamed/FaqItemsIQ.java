@@ -18,7 +18,7 @@ public class FaqItemsIQ extends IQ
       super();
       this.manager=manager;
       this.sectionId = sectionId;
-      setFrom(XmppAccountManager.a().getUsername() + KFTools.APP_AT_DOMAIN);
+      setFrom(XmppAccountManager.getSettingsManager().getUsername() + KFTools.APP_AT_DOMAIN);
       setTo(KFTools.APPKEFU_SHOW_FAQ_DOMAIN);
       setType(IQ.Type.GET);
     }
@@ -27,8 +27,6 @@ public class FaqItemsIQ extends IQ
     public String getChildElementXML()
     {
       // sectionId is inserted as given, so a null ID becomes the text null.
-      String str = "<faq-items xmlns=\"" + KFTools.APPKEFU_FAQ_NAMESPACE + "\"" + " sectionid = \"" + this.sectionId + "\"" + "/>";
-
-      return ""+str;
+      return "<faq-items xmlns=\"" + KFTools.APPKEFU_FAQ_NAMESPACE + "\"" + " sectionid = \"" + this.sectionId + "\"" + "/>";
     }
 }

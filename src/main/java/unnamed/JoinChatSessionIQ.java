@@ -18,7 +18,7 @@ public class JoinChatSessionIQ extends IQ
       super();
       this.manager=manager;
       this.subject = subject;
-      setFrom(XmppAccountManager.a().getUsername() + KFTools.APP_AT_DOMAIN);
+      setFrom(XmppAccountManager.getSettingsManager().getUsername() + KFTools.APP_AT_DOMAIN);
       setTo(workgroupName + KFTools.APP_AT_WORKGROUP_DOMAIN);
       setType(IQ.Type.SET);
     }
@@ -27,8 +27,6 @@ public class JoinChatSessionIQ extends IQ
     public String getChildElementXML()
     {
       // A null subject is written as the text null.
-      String str = "<join-chat-session xmlns=\"" + KFTools.APPKEFU_WORKGROUP_NAMESPACE + "\"" + " subject = \"" + this.subject + "\"" + " />";
-
-      return ""+str;
+      return "<join-chat-session xmlns=\"" + KFTools.APPKEFU_WORKGROUP_NAMESPACE + "\"" + " subject = \"" + this.subject + "\"" + " />";
     }
 }

@@ -21,12 +21,12 @@ public class LeaveChatSessionIQ extends IQ
       this.subject = subject;
       this.thread = thread;
 
-      String str = XmppAccountManager.a().getUsername() + KFTools.APP_AT_DOMAIN;
+      String from = XmppAccountManager.getSettingsManager().getUsername() + KFTools.APP_AT_DOMAIN;
 
       // The packet ID is reused from the workgroup's chat session ID, so the reply to this IQ
       // carries that ID.
-      setPacketID(XmppAccountManager.a().getChatSessionId(workgroupName));
-      setFrom(str);
+      setPacketID(XmppAccountManager.getSettingsManager().getChatSessionId(workgroupName));
+      setFrom(from);
       setTo(workgroupName + KFTools.APP_AT_WORKGROUP_DOMAIN);
       setType(IQ.Type.SET);
     }
@@ -34,8 +34,6 @@ public class LeaveChatSessionIQ extends IQ
     @Override
     public String getChildElementXML()
     {
-      String str = "<leave-chat-session xmlns=\"" + KFTools.APPKEFU_WORKGROUP_NAMESPACE + "\"" + " subject = \"" + this.subject + "\"" + " thread=\"" + this.thread + "\"" + " />";
-
-      return ""+str;
+      return "<leave-chat-session xmlns=\"" + KFTools.APPKEFU_WORKGROUP_NAMESPACE + "\"" + " subject = \"" + this.subject + "\"" + " thread=\"" + this.thread + "\"" + " />";
     }
 }

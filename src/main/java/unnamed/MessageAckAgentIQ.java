@@ -22,7 +22,7 @@ public class MessageAckAgentIQ extends IQ
       this.packetId = packetId;
       // The sender is the username plus APP_AT_DOMAIN. The recipient is the workgroup name plus
       // APP_AT_WORKGROUP_DOMAIN.
-      setFrom(XmppAccountManager.a().getUsername() + KFTools.APP_AT_DOMAIN);
+      setFrom(XmppAccountManager.getSettingsManager().getUsername() + KFTools.APP_AT_DOMAIN);
       setTo(workgroupName + KFTools.APP_AT_WORKGROUP_DOMAIN);
       setType(IQ.Type.SET);
     }
@@ -30,8 +30,6 @@ public class MessageAckAgentIQ extends IQ
     @Override
     public String getChildElementXML()
     {
-      String str = "<message-ack-agent xmlns=\"" + KFTools.APPKEFU_WORKGROUP_NAMESPACE + "\"" + " agentname = \"" + this.agentName + "\"" + " msgpacketid = \"" + this.packetId + "\"" + " />";
-
-      return ""+str;
+      return "<message-ack-agent xmlns=\"" + KFTools.APPKEFU_WORKGROUP_NAMESPACE + "\"" + " agentname = \"" + this.agentName + "\"" + " msgpacketid = \"" + this.packetId + "\"" + " />";
     }
 }

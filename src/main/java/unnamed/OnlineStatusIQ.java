@@ -15,7 +15,7 @@ public class OnlineStatusIQ extends IQ
     {
         super();
         this.manager=manager;
-        setFrom(XmppAccountManager.a().getUsername() + KFTools.APP_AT_DOMAIN);
+        setFrom(XmppAccountManager.getSettingsManager().getUsername() + KFTools.APP_AT_DOMAIN);
         setTo(to);
         setType(IQ.Type.GET);
     }
@@ -23,9 +23,6 @@ public class OnlineStatusIQ extends IQ
     @Override
     public String getChildElementXML()
     {
-      // The namespace is written literally rather than taken from KFTools.
-      String str = "<online-status xmlns=\"http://jabber.org/protocol/workgroup\"" + "/>";
-
-      return ""+str;
+      return "<online-status xmlns=\"" + KFTools.APPKEFU_WORKGROUP_NAMESPACE + "\"" + "/>";
     }
 }

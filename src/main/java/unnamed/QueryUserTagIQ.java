@@ -17,8 +17,8 @@ public class QueryUserTagIQ extends IQ
       super();
       this.tag=tag;
       this.username = username;
-      // The sender's username comes from XmppTag.a(), not XmppAccountManager.
-      setFrom(XmppTag.a().getUsername() + KFTools.APP_AT_DOMAIN);
+      // The sender's username comes from XmppTag.getSettingsManager(), not XmppAccountManager.
+      setFrom(XmppTag.getSettingsManager().getUsername() + KFTools.APP_AT_DOMAIN);
       setTo(KFTools.APPKEFU_TAG_DOMAIN);
       setType(IQ.Type.GET);
     }
@@ -27,8 +27,6 @@ public class QueryUserTagIQ extends IQ
     public String getChildElementXML()
     {
       // A null username is written as the text null.
-      String str = "<query-user-tag2 xmlns=\"" + KFTools.APPKEFU_TAG_NAMESPACE + "\"" + " username = \"" + this.username + "\"" + "/>";
-
-      return ""+str;
+      return "<query-user-tag2 xmlns=\"" + KFTools.APPKEFU_TAG_NAMESPACE + "\"" + " username = \"" + this.username + "\"" + "/>";
     }
 }

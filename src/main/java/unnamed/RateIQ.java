@@ -20,13 +20,13 @@ public class RateIQ extends IQ
       super();
       this.workgroup=workgroup;
 
-      String str = XmppWorkgroup.a(workgroup).getUsername() + KFTools.APP_AT_DOMAIN;
+      String from = XmppWorkgroup.getSettingsManager(workgroup).getUsername() + KFTools.APP_AT_DOMAIN;
 
       // parseName keeps the part before '@', so the session ID is looked up by the bare workgroup
       // name. Close and leave pass that name directly.
-      setPacketID(XmppWorkgroup.a(workgroup).getChatSessionId(StringUtils.parseName(workgroupJid)));
+      setPacketID(XmppWorkgroup.getSettingsManager(workgroup).getChatSessionId(StringUtils.parseName(workgroupJid)));
 
-      setFrom(str);
+      setFrom(from);
 
       setTo(workgroupJid);
 
@@ -40,8 +40,6 @@ public class RateIQ extends IQ
     public String getChildElementXML()
     {
       // Only the comment goes through escapeForXML. jid and rate are inserted as given.
-      String str = "<rate2 xmlns=\"" + KFTools.APPKEFU_WORKGROUP_NAMESPACE + "\"" + " jid=\"" + this.jid + "\"" + " rate = \"" + this.rate + "\"" + " comment = \"" + StringUtils.escapeForXML(this.comment) + "\"" + " />";
-
-      return ""+str;
+      return "<rate2 xmlns=\"" + KFTools.APPKEFU_WORKGROUP_NAMESPACE + "\"" + " jid=\"" + this.jid + "\"" + " rate = \"" + this.rate + "\"" + " comment = \"" + StringUtils.escapeForXML(this.comment) + "\"" + " />";
     }
 }

@@ -19,7 +19,7 @@ public class RequestMenuIQ extends IQ
       this.manager=manager;
       this.workgroupName = workgroupName;
 
-      setFrom(XmppAccountManager.a().getUsername() + KFTools.APP_AT_DOMAIN);
+      setFrom(XmppAccountManager.getSettingsManager().getUsername() + KFTools.APP_AT_DOMAIN);
       setTo(KFTools.APPKEFU_SHOW_MENU_DOMAIN);
       setType(IQ.Type.GET);
     }
@@ -28,8 +28,6 @@ public class RequestMenuIQ extends IQ
     public String getChildElementXML()
     {
       // The workgroup name goes in as given, so a null name is written as the text null.
-      String str = "<request-menu xmlns=\"" + KFTools.APPKEFU_MENU_NAMESPACE + "\"" + " workgroupname = \"" + this.workgroupName + "\"" + "/>";
-
-      return ""+str;
+      return "<request-menu xmlns=\"" + KFTools.APPKEFU_MENU_NAMESPACE + "\"" + " workgroupname = \"" + this.workgroupName + "\"" + "/>";
     }
 }

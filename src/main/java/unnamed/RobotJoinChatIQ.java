@@ -18,9 +18,9 @@ public class RobotJoinChatIQ extends IQ
       this.workgroup=workgroup;
       this.workgroupName = workgroupName;
 
-      // The sender's username comes from XmppWorkgroup.a(workgroup), the same source RateIQ uses,
-      // not XmppAccountManager.
-      setFrom(XmppWorkgroup.a(workgroup).getUsername() + KFTools.APP_AT_DOMAIN);
+      // The sender's username comes from the workgroup's settings manager, the same source RateIQ
+      // uses, not XmppAccountManager.
+      setFrom(XmppWorkgroup.getSettingsManager(workgroup).getUsername() + KFTools.APP_AT_DOMAIN);
       setTo(KFTools.APPKEFU_ROBOT_DOMAIN);
       setType(IQ.Type.GET);
     }
@@ -28,8 +28,6 @@ public class RobotJoinChatIQ extends IQ
     @Override
     public String getChildElementXML()
     {
-      String str = "<robot-join-chat xmlns=\"" + KFTools.APPKEFU_ROBOT_NAMESPACE + "\"" + " workgroupname = \"" + this.workgroupName + "\"" + "/>";
-
-      return ""+str;
+      return "<robot-join-chat xmlns=\"" + KFTools.APPKEFU_ROBOT_NAMESPACE + "\"" + " workgroupname = \"" + this.workgroupName + "\"" + "/>";
     }
 }

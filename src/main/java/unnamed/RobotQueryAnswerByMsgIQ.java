@@ -20,7 +20,7 @@ public class RobotQueryAnswerByMsgIQ extends IQ
       this.workgroup=workgroup;
       this.workgroupName = workgroupName;
       this.msg = msg;
-      setFrom(XmppWorkgroup.a(workgroup).getUsername() + KFTools.APP_AT_DOMAIN);
+      setFrom(XmppWorkgroup.getSettingsManager(workgroup).getUsername() + KFTools.APP_AT_DOMAIN);
       setTo(KFTools.APPKEFU_ROBOT_DOMAIN);
       setType(IQ.Type.GET);
     }
@@ -29,8 +29,6 @@ public class RobotQueryAnswerByMsgIQ extends IQ
     public String getChildElementXML()
     {
       // msg is escaped so the attribute stays well-formed. For example, x<y is sent as x&lt;y.
-      String str = "<robot-query-answer-bymsg xmlns=\"" + KFTools.APPKEFU_ROBOT_NAMESPACE + "\"" + " workgroupname = \"" + this.workgroupName + "\"" + " msg = \"" + StringUtils.escapeForXML(this.msg) + "\"" + "/>";
-
-      return ""+str;
+      return "<robot-query-answer-bymsg xmlns=\"" + KFTools.APPKEFU_ROBOT_NAMESPACE + "\"" + " workgroupname = \"" + this.workgroupName + "\"" + " msg = \"" + StringUtils.escapeForXML(this.msg) + "\"" + "/>";
     }
 }

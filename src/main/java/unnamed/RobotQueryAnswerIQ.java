@@ -20,7 +20,7 @@ public class RobotQueryAnswerIQ extends IQ
       this.workgroup=workgroup;
       this.workgroupName = workgroupName;
       this.questionId = questionId;
-      setFrom(XmppWorkgroup.a(workgroup).getUsername() + KFTools.APP_AT_DOMAIN);
+      setFrom(XmppWorkgroup.getSettingsManager(workgroup).getUsername() + KFTools.APP_AT_DOMAIN);
       setTo(KFTools.APPKEFU_ROBOT_DOMAIN);
       setType(IQ.Type.GET);
     }
@@ -29,8 +29,6 @@ public class RobotQueryAnswerIQ extends IQ
     public String getChildElementXML()
     {
       // Both IDs are inserted as given, so a null one is written as the text null.
-      String str = "<robot-query-answer xmlns=\"" + KFTools.APPKEFU_ROBOT_NAMESPACE + "\"" + " workgroupname = \"" + this.workgroupName + "\"" + " questionid = \"" + this.questionId + "\"" + "/>";
-
-      return ""+str;
+      return "<robot-query-answer xmlns=\"" + KFTools.APPKEFU_ROBOT_NAMESPACE + "\"" + " workgroupname = \"" + this.workgroupName + "\"" + " questionid = \"" + this.questionId + "\"" + "/>";
     }
 }

@@ -22,7 +22,7 @@ public class RobotRateAnswerIQ extends IQ
       this.workgroupName = workgroupName;
       this.questionId = questionId;
       this.rate = rate;
-      setFrom(XmppWorkgroup.a(workgroup).getUsername() + KFTools.APP_AT_DOMAIN);
+      setFrom(XmppWorkgroup.getSettingsManager(workgroup).getUsername() + KFTools.APP_AT_DOMAIN);
       setTo(KFTools.APPKEFU_ROBOT_DOMAIN);
       setType(IQ.Type.SET);
     }
@@ -32,8 +32,6 @@ public class RobotRateAnswerIQ extends IQ
     {
       // All three attributes are inserted as given. rate is a string, so this class applies no
       // range check.
-      String str = "<robot-rate-answer xmlns=\"" + KFTools.APPKEFU_ROBOT_NAMESPACE + "\"" + " workgroupname = \"" + this.workgroupName + "\"" + " questionid = \"" + this.questionId + "\"" + " rate = \"" + this.rate + "\"" + "/>";
-
-      return ""+str;
+      return "<robot-rate-answer xmlns=\"" + KFTools.APPKEFU_ROBOT_NAMESPACE + "\"" + " workgroupname = \"" + this.workgroupName + "\"" + " questionid = \"" + this.questionId + "\"" + " rate = \"" + this.rate + "\"" + "/>";
     }
 }

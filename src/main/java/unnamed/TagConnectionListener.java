@@ -16,9 +16,9 @@ public class TagConnectionListener extends XmppConnectionChangeListener
     @Override
     public void newConnection(XMPPConnection connection)
     {
-      // Keep this order: XmppTag.a receives the new connection first, and only then is the user
-      // tag queried.
-      XmppTag.a(connection);
+      // Keep this order: XmppTag.setConnection receives the new connection first, and only then is
+      // the user tag queried.
+      XmppTag.setConnection(connection);
       this.tag.queryMyUserTag();
     }
 }

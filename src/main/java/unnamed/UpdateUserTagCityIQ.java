@@ -18,7 +18,7 @@ public class UpdateUserTagCityIQ extends IQ
       super();
       this.tag=tag;
       this.value = value;
-      setFrom(XmppTag.a().getUsername() + KFTools.APP_AT_DOMAIN);
+      setFrom(XmppTag.getSettingsManager().getUsername() + KFTools.APP_AT_DOMAIN);
       setTo(KFTools.APPKEFU_TAG_DOMAIN);
       setType(IQ.Type.SET);
     }
@@ -28,8 +28,6 @@ public class UpdateUserTagCityIQ extends IQ
     {
       // Escaping keeps quotes, ampersands and angle brackets from breaking the attribute. For
       // example, a&b is sent as a&amp;b.
-      String str = "<update-user-tag-city xmlns=\"" + KFTools.APPKEFU_TAG_NAMESPACE + "\"" + " value = \"" + StringUtils.escapeForXML(this.value) + "\"" + "/>";
-
-      return ""+str;
+      return "<update-user-tag-city xmlns=\"" + KFTools.APPKEFU_TAG_NAMESPACE + "\"" + " value = \"" + StringUtils.escapeForXML(this.value) + "\"" + "/>";
     }
 }

@@ -18,7 +18,7 @@ public class UpdateUserTagCountryIQ extends IQ
       super();
       this.tag=tag;
       this.value = value;
-      setFrom(XmppTag.a().getUsername() + KFTools.APP_AT_DOMAIN);
+      setFrom(XmppTag.getSettingsManager().getUsername() + KFTools.APP_AT_DOMAIN);
       setTo(KFTools.APPKEFU_TAG_DOMAIN);
       setType(IQ.Type.SET);
     }
@@ -28,8 +28,6 @@ public class UpdateUserTagCountryIQ extends IQ
     {
       // The value is escaped before going into the attribute. For example, "x" is sent as
       // &quot;x&quot;.
-      String str = "<update-user-tag-country xmlns=\"" + KFTools.APPKEFU_TAG_NAMESPACE + "\"" + " value = \"" + StringUtils.escapeForXML(this.value) + "\"" + "/>";
-
-      return ""+str;
+      return "<update-user-tag-country xmlns=\"" + KFTools.APPKEFU_TAG_NAMESPACE + "\"" + " value = \"" + StringUtils.escapeForXML(this.value) + "\"" + "/>";
     }
 }

@@ -18,7 +18,7 @@ public class UpdateUserTagLanguageIQ extends IQ
       super();
       this.tag=tag;
       this.value = value;
-      setFrom(XmppTag.a().getUsername() + KFTools.APP_AT_DOMAIN);
+      setFrom(XmppTag.getSettingsManager().getUsername() + KFTools.APP_AT_DOMAIN);
       setTo(KFTools.APPKEFU_TAG_DOMAIN);
       setType(IQ.Type.SET);
     }
@@ -28,8 +28,6 @@ public class UpdateUserTagLanguageIQ extends IQ
     {
       // The value is escaped before going into the quoted attribute. For example, a<b is sent as
       // a&lt;b.
-      String str = "<update-user-tag-language xmlns=\"" + KFTools.APPKEFU_TAG_NAMESPACE + "\"" + " value = \"" + StringUtils.escapeForXML(this.value) + "\"" + "/>";
-
-      return ""+str;
+      return "<update-user-tag-language xmlns=\"" + KFTools.APPKEFU_TAG_NAMESPACE + "\"" + " value = \"" + StringUtils.escapeForXML(this.value) + "\"" + "/>";
     }
 }

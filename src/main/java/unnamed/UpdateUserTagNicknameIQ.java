@@ -18,7 +18,7 @@ public class UpdateUserTagNicknameIQ extends IQ
       super();
       this.tag=tag;
       this.value = value;
-      setFrom(XmppTag.a().getUsername() + KFTools.APP_AT_DOMAIN);
+      setFrom(XmppTag.getSettingsManager().getUsername() + KFTools.APP_AT_DOMAIN);
       setTo(KFTools.APPKEFU_TAG_DOMAIN);
       setType(IQ.Type.SET);
     }
@@ -28,8 +28,6 @@ public class UpdateUserTagNicknameIQ extends IQ
     {
       // The nickname is free text, so it is escaped. For example, Tom & Jerry is sent as Tom &amp;
       // Jerry.
-      String str = "<update-user-tag-nickname xmlns=\"" + KFTools.APPKEFU_TAG_NAMESPACE + "\"" + " value = \"" + StringUtils.escapeForXML(this.value) + "\"" + "/>";
-
-      return ""+str;
+      return "<update-user-tag-nickname xmlns=\"" + KFTools.APPKEFU_TAG_NAMESPACE + "\"" + " value = \"" + StringUtils.escapeForXML(this.value) + "\"" + "/>";
     }
 }

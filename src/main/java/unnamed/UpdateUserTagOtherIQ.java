@@ -18,7 +18,7 @@ public class UpdateUserTagOtherIQ extends IQ
       super();
       this.tag=tag;
       this.value = value;
-      setFrom(XmppTag.a().getUsername() + KFTools.APP_AT_DOMAIN);
+      setFrom(XmppTag.getSettingsManager().getUsername() + KFTools.APP_AT_DOMAIN);
       setTo(KFTools.APPKEFU_TAG_DOMAIN);
       setType(IQ.Type.SET);
     }
@@ -28,8 +28,6 @@ public class UpdateUserTagOtherIQ extends IQ
     {
       // The value is escaped so it can't end the quoted attribute early. For example, a"b is sent
       // as a&quot;b.
-      String str = "<update-user-tag-other xmlns=\"" + KFTools.APPKEFU_TAG_NAMESPACE + "\"" + " value = \"" + StringUtils.escapeForXML(this.value) + "\"" + "/>";
-
-      return ""+str;
+      return "<update-user-tag-other xmlns=\"" + KFTools.APPKEFU_TAG_NAMESPACE + "\"" + " value = \"" + StringUtils.escapeForXML(this.value) + "\"" + "/>";
     }
 }

@@ -15,7 +15,7 @@ public class ValidateAppKeyIQ extends IQ
     {
         super();
         this.manager=manager;
-        setFrom(XmppAccountManager.a().getUsername() + KFTools.APP_AT_DOMAIN);
+        setFrom(XmppAccountManager.getSettingsManager().getUsername() + KFTools.APP_AT_DOMAIN);
         setTo(KFTools.APPKEFU_VALIDATE_APPKEY_DOMAIN);
         setType(IQ.Type.GET);
     }
@@ -23,10 +23,7 @@ public class ValidateAppKeyIQ extends IQ
     @Override
     public String getChildElementXML()
     {
-    	// The key is read each time the XML is built, not in the constructor. The namespace is a
-    	// literal here, not a KFTools constant.
-    	String str = "<validate xmlns=\"http://jabber.org/protocol/validate\""+" appkey = \"" + KFUtils.getAppKey(XmppAccountManager.b()) + "\"" + "/>"; 
-    	
-        return ""+str;
+    	// The key is read each time the XML is built, not in the constructor.
+    	return "<validate xmlns=\"http://jabber.org/protocol/validate\""+" appkey = \"" + KFUtils.getAppKey(XmppAccountManager.getContext()) + "\"" + "/>";
     }
 }

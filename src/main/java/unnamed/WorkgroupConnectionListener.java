@@ -5,7 +5,8 @@ import com.appkefu.lib.xmpp.XmppWorkgroup;
 import com.appkefu.smack.XMPPConnection;
 
 /**
- * Listener whose only reaction to a new connection is passing it to the static XmppWorkgroup.a.
+ * Listener whose only reaction to a new connection is passing it to the static
+ * XmppWorkgroup.setConnection.
  */
 public class WorkgroupConnectionListener extends XmppConnectionChangeListener
 {
@@ -20,7 +21,7 @@ public class WorkgroupConnectionListener extends XmppConnectionChangeListener
     @Override
     public void newConnection(XMPPConnection connection)
     {
-      XmppWorkgroup.a(connection);
+      XmppWorkgroup.setConnection(connection);
     }
     
 }

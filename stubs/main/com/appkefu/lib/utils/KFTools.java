@@ -34,7 +34,7 @@ public class KFTools {
     public static String sendMessage(String workgroup, String text, String agent, String sessionId, Context context) {
         XmppAccountManager.getInstance(context);
         Message message = new Message(workgroup + APP_AT_WORKGROUP_DOMAIN, Message.Type.chat);
-        message.setFrom(XmppAccountManager.a().getUsername() + APP_AT_DOMAIN);
+        message.setFrom(XmppAccountManager.getSettingsManager().getUsername() + APP_AT_DOMAIN);
         message.setThread(sessionId);
         message.setBody(text);
         message.setProperty("agent", String.valueOf(agent));

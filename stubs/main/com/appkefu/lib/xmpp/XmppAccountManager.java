@@ -39,16 +39,16 @@ public class XmppAccountManager {
     }
 
     /** The visitor's settings. */
-    public static KFSettingsManager a() {
+    public static KFSettingsManager getSettingsManager() {
         return KFSettingsManager.getSettingsManager(context);
     }
 
     /** The application context. */
-    public static Context b() {
+    public static Context getContext() {
         return context;
     }
 
-    public static void a(XMPPConnection newConnection) {
+    public static void setConnection(XMPPConnection newConnection) {
         connection = newConnection;
     }
 

@@ -37,11 +37,11 @@ public class XmppTag {
     }
 
     /** The visitor's settings. */
-    public static KFSettingsManager a() {
+    public static KFSettingsManager getSettingsManager() {
         return KFSettingsManager.getSettingsManager(context);
     }
 
-    public static void a(XMPPConnection newConnection) {
+    public static void setConnection(XMPPConnection newConnection) {
         connection = newConnection;
     }
 
@@ -54,7 +54,7 @@ public class XmppTag {
     }
 
     public void queryMyUserTag() {
-        XmppAccountManager.send(connection, new QueryUserTagIQ(this, a().getUsername()));
+        XmppAccountManager.send(connection, new QueryUserTagIQ(this, getSettingsManager().getUsername()));
     }
 
     public void setNickname(String value) {

@@ -33,11 +33,11 @@ public class XmppWorkgroup {
     }
 
     /** The visitor's settings. */
-    public static KFSettingsManager a(XmppWorkgroup workgroup) {
+    public static KFSettingsManager getSettingsManager(XmppWorkgroup workgroup) {
         return KFSettingsManager.getSettingsManager(workgroup.context);
     }
 
-    public static void a(XMPPConnection newConnection) {
+    public static void setConnection(XMPPConnection newConnection) {
         connection = newConnection;
     }
 
