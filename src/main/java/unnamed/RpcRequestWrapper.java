@@ -1,48 +1,48 @@
 package unnamed;
 
-import com.alipay.android.phone.mrpc.core.aa;
-import com.alipay.android.phone.mrpc.core.ab;
-import com.alipay.android.phone.mrpc.core.g;
-import com.alipay.android.phone.mrpc.core.h;
-import com.alipay.android.phone.mrpc.core.l;
+import com.alipay.android.phone.mrpc.core.RpcCall;
+import com.alipay.android.phone.mrpc.core.RpcRequest;
+import com.alipay.android.phone.mrpc.core.RpcService;
+import com.alipay.android.phone.mrpc.core.RpcTransport;
+import com.alipay.android.phone.mrpc.core.RpcTransports;
 
 /**
- * Adapter that exposes a service and a request through g. Every method except b() reads directly
- * from the wrapped request.
+ * Adapter that exposes a service and a request as an RpcCall. Every method except getTransport()
+ * reads directly from the wrapped request.
  */
-public final class RpcRequestWrapper implements g
+public final class RpcRequestWrapper implements RpcCall
 {
-    final h service;
-    final aa request;
+    final RpcService service;
+    final RpcRequest request;
 
-    public RpcRequestWrapper(h service, aa request)
+    public RpcRequestWrapper(RpcService service, RpcRequest request)
     {
       this.service = service;
       this.request = request;
     }
 
     @Override
-    public final String a()
+    public final String getUrl()
     {
-      return this.request.a();
+      return this.request.getUrl();
     }
 
     @Override
-    public final ab b()
+    public final RpcTransport getTransport()
     {
       // Built again from the application context on every call; nothing is cached here.
-      return l.a(h.a(this.service).getApplicationContext());
+      return RpcTransports.getTransport(RpcService.getContext(this.service).getApplicationContext());
     }
 
     @Override
-    public final aa c()
+    public final RpcRequest getRequest()
     {
       return this.request;
     }
 
     @Override
-    public final boolean d()
+    public final boolean isReset()
     {
-      return this.request.c();
+      return this.request.isReset();
     }
 }

@@ -15,15 +15,15 @@ public class SecuritySdkRunnable implements Runnable {
 		// runs whether the loop finished or failed.
 		try {
 			// Drain and run the queued tasks
-			while (!APSecuritySdk.a(sdk).isEmpty()) {
-				final APSecuritySdk.a task = (APSecuritySdk.a) APSecuritySdk.a(sdk).pollFirst();
+			while (!APSecuritySdk.getTasks(sdk).isEmpty()) {
+				final APSecuritySdk.Task task = APSecuritySdk.getTasks(sdk).pollFirst();
 				if (task != null) {
-					task.a();
+					task.run();
 				}
 			}
 		} catch (final Throwable e) {
 		} finally {
-			APSecuritySdk.b(sdk);
+			APSecuritySdk.onWorkerEnded(sdk);
 		}
 	}
 }

@@ -22,16 +22,16 @@ public class SecuritySdkRunnableTest {
         APSecuritySdk sdk = new APSecuritySdk();
         List<String> ran = Collections.synchronizedList(new ArrayList<String>());
         CountDownLatch done = new CountDownLatch(1);
-        sdk.a(() -> ran.add("1 " + (Thread.currentThread().getUncaughtExceptionHandler() instanceof SecuritySdkExceptionHandler)));
-        sdk.a(() -> {
+        sdk.addTask(() -> ran.add("1 " + (Thread.currentThread().getUncaughtExceptionHandler() instanceof SecuritySdkExceptionHandler)));
+        sdk.addTask(() -> {
             throw new IllegalStateException("broken");
         });
-        sdk.a(() -> ran.add("3"));
-        sdk.a(done::countDown);
+        sdk.addTask(() -> ran.add("3"));
+        sdk.addTask(done::countDown);
         assertTrue(done.await(5, TimeUnit.SECONDS));
         CountDownLatch later = new CountDownLatch(1);
         Thread.sleep(100);
-        sdk.a(later::countDown);
+        sdk.addTask(later::countDown);
         assertTrue(later.await(5, TimeUnit.SECONDS));
         assertEquals(Arrays.asList("1 true", "3"), ran);
     }

@@ -11,15 +11,15 @@ import unnamed.SecuritySdkRunnable;
 public class APSecuritySdk {
 
     /** One queued piece of work. */
-    public interface a {
-        void a();
+    public interface Task {
+        void run();
     }
 
-    private final LinkedBlockingDeque<a> tasks = new LinkedBlockingDeque<a>();
+    private final LinkedBlockingDeque<Task> tasks = new LinkedBlockingDeque<Task>();
     private Thread worker;
 
     /** Queues a task and starts the worker when none runs. */
-    public synchronized void a(a task) {
+    public synchronized void addTask(Task task) {
         tasks.addLast(task);
         if (worker == null) {
             startWorker();
@@ -32,12 +32,12 @@ public class APSecuritySdk {
         worker.start();
     }
 
-    public static LinkedBlockingDeque<a> a(APSecuritySdk sdk) {
+    public static LinkedBlockingDeque<Task> getTasks(APSecuritySdk sdk) {
         return sdk.tasks;
     }
 
     /** The worker is done; tasks still queued (added meanwhile, or left by a failed one) get a new one. */
-    public static void b(APSecuritySdk sdk) {
+    public static void onWorkerEnded(APSecuritySdk sdk) {
         synchronized (sdk) {
             sdk.worker = null;
             if (!sdk.tasks.isEmpty()) {

@@ -6,8 +6,8 @@ package com.alipay.sdk.app;
 
 import android.app.Activity;
 
-import com.alipay.android.phone.mrpc.core.aa;
-import com.alipay.android.phone.mrpc.core.h;
+import com.alipay.android.phone.mrpc.core.RpcRequest;
+import com.alipay.android.phone.mrpc.core.RpcService;
 
 public class PayTask {
 
@@ -23,7 +23,7 @@ public class PayTask {
     /** Runs the cashier for the order string; call it off the main thread. */
     public String pay(String payInfo) {
         // The order goes to the cashier through the RPC core, whose transport here sends nothing.
-        new h(activity).a(new aa("http://cashier.example/pay?" + payInfo, false));
+        new RpcService(activity).call(new RpcRequest("http://cashier.example/pay?" + payInfo, false));
         if (paid) {
             return "resultStatus={9000};memo={};result={" + payInfo + "&success=\"true\"}";
         }

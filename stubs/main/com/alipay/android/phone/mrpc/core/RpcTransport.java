@@ -7,15 +7,15 @@ import android.content.Context;
 import java.util.ArrayList;
 import java.util.List;
 
-public class ab {
+public class RpcTransport {
     final Context context;
-    private final List<g> calls = new ArrayList<g>();
+    private final List<RpcCall> calls = new ArrayList<RpcCall>();
 
-    ab(Context context) {
+    RpcTransport(Context context) {
         this.context = context;
     }
 
-    public synchronized void a(g call) {
+    public synchronized void execute(RpcCall call) {
         calls.add(call);
     }
 }

@@ -7,13 +7,13 @@ import android.content.Context;
 import java.util.HashMap;
 import java.util.Map;
 
-public final class l {
-    private static final Map<Context, ab> transports = new HashMap<Context, ab>();
+public final class RpcTransports {
+    private static final Map<Context, RpcTransport> transports = new HashMap<Context, RpcTransport>();
 
-    public static synchronized ab a(Context context) {
-        ab transport = transports.get(context);
+    public static synchronized RpcTransport getTransport(Context context) {
+        RpcTransport transport = transports.get(context);
         if (transport == null) {
-            transport = new ab(context);
+            transport = new RpcTransport(context);
             transports.put(context, transport);
         }
         return transport;

@@ -2,20 +2,20 @@
 // the reset flag of one call.
 package com.alipay.android.phone.mrpc.core;
 
-public class aa {
+public class RpcRequest {
     private final String url;
     private final boolean reset;
 
-    public aa(String url, boolean reset) {
+    public RpcRequest(String url, boolean reset) {
         this.url = url;
         this.reset = reset;
     }
 
-    public String a() {
+    public String getUrl() {
         return url;
     }
 
-    public boolean c() {
+    public boolean isReset() {
         return reset;
     }
 }

@@ -2,12 +2,12 @@
 // the transport sees it (url, transport, request, flag).
 package com.alipay.android.phone.mrpc.core;
 
-public interface g {
-    String a();
+public interface RpcCall {
+    String getUrl();
 
-    ab b();
+    RpcTransport getTransport();
 
-    aa c();
+    RpcRequest getRequest();
 
-    boolean d();
+    boolean isReset();
 }

@@ -6,20 +6,20 @@ import android.content.Context;
 
 import unnamed.RpcRequestWrapper;
 
-public class h {
+public class RpcService {
     private final Context context;
 
-    public h(Context context) {
+    public RpcService(Context context) {
         this.context = context;
     }
 
-    public static Context a(h service) {
+    public static Context getContext(RpcService service) {
         return service.context;
     }
 
-    public g a(aa request) {
-        g call = new RpcRequestWrapper(this, request);
-        call.b().a(call);
+    public RpcCall call(RpcRequest request) {
+        RpcCall call = new RpcRequestWrapper(this, request);
+        call.getTransport().execute(call);
         return call;
     }
 }
