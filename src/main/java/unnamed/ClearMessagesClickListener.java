@@ -17,7 +17,7 @@ public class ClearMessagesClickListener implements DialogInterface.OnClickListen
     public void onClick(DialogInterface dialog, int which) {
         // The clearing flag is set before deletion starts, for any dialog button, since which is
         // never checked.
-        KFSettingsActivity.setClearingMessages(this.activity, Boolean.valueOf(true));
+        KFSettingsActivity.setClearingMessages(this.activity, true);
         KFMessageHelper.getMessageHelper(this.activity.getApplicationContext()).deleteMessages(KFSettingsActivity.getMessageTarget(this.activity));
     }
 }

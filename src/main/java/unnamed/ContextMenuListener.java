@@ -7,10 +7,10 @@ import android.view.View;
 import com.appkefu.lib.ui.adapter.FAQSectionAdapter;
 
 public class ContextMenuListener implements View.OnCreateContextMenuListener {
-    final FAQSectionAdapter chat;
+    final FAQSectionAdapter adapter;
 
-    public ContextMenuListener(FAQSectionAdapter chat) {
-        this.chat = chat;
+    public ContextMenuListener(FAQSectionAdapter adapter) {
+        this.adapter = adapter;
     }
 
     /**

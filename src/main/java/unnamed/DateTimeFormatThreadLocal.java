@@ -5,14 +5,14 @@ import java.text.SimpleDateFormat;
 /**
  * One SimpleDateFormat per thread, since instances are not thread-safe.
  */
-public class DateTimeFormatThreadLocal extends ThreadLocal {
+public class DateTimeFormatThreadLocal extends ThreadLocal<SimpleDateFormat> {
 
     protected SimpleDateFormat createDateTimeFormat() {
         return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
     }
 
     @Override
-    protected Object initialValue() {
+    protected SimpleDateFormat initialValue() {
         return this.createDateTimeFormat();
     }
 }

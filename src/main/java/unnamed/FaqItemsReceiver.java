@@ -3,6 +3,7 @@ package unnamed;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.view.View;
 
 import com.appkefu.lib.ui.activity.KFFAQDetailActivity;
 import com.appkefu.lib.ui.entity.KFFAQEntity;
@@ -20,11 +21,11 @@ public class FaqItemsReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
         if(intent.getAction().equals("com.appkefu.lib.action.FAQ_SECTION_ITEMS_RECEIVED")) {
-            KFFAQDetailActivity.getLoadingView(this.activity).setVisibility(8);
+            KFFAQDetailActivity.getLoadingView(this.activity).setVisibility(View.GONE);
             String id = intent.getStringExtra("id");
             String question = intent.getStringExtra("question");
             String answer = intent.getStringExtra("answer");
-            KFLog.d((new StringBuilder("id:")).append(id).append(" question:").append(question).append(" answer:").append(answer).toString());
+            KFLog.d("id:" + id + " question:" + question + " answer:" + answer);
             String itemId = "1";
             String itemQuestion = "not set";
             String itemAnswer = "not set";

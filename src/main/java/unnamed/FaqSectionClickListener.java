@@ -8,11 +8,11 @@ import com.appkefu.lib.ui.adapter.FAQSectionAdapter;
 import com.appkefu.lib.ui.entity.KFFAQSectionEntity;
 
 public class FaqSectionClickListener implements View.OnClickListener {
-    final FAQSectionAdapter faqChat;
+    final FAQSectionAdapter adapter;
     private final KFFAQSectionEntity entity;
 
-    public FaqSectionClickListener(FAQSectionAdapter faqChat, KFFAQSectionEntity entity) {
-        this.faqChat = faqChat;
+    public FaqSectionClickListener(FAQSectionAdapter adapter, KFFAQSectionEntity entity) {
+        this.adapter = adapter;
         this.entity = entity;
     }
 
@@ -20,11 +20,11 @@ public class FaqSectionClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // Opens the detail screen for this section. The extra keys "id" and "content" must match
         // the names KFFAQDetailActivity reads.
-        Intent faqDetailActivity = new Intent(FAQSectionAdapter.getContext(faqChat),
+        Intent intent = new Intent(FAQSectionAdapter.getContext(adapter),
                 KFFAQDetailActivity.class);
-        faqDetailActivity.putExtra("id", entity.getId());
-        faqDetailActivity.putExtra("content", entity.getContent());
+        intent.putExtra("id", entity.getId());
+        intent.putExtra("content", entity.getContent());
 
-        FAQSectionAdapter.getContext(faqChat).startActivity(faqDetailActivity);
+        FAQSectionAdapter.getContext(adapter).startActivity(intent);
     }
 }

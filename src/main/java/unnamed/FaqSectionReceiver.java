@@ -3,6 +3,7 @@ package unnamed;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.view.View;
 
 import com.appkefu.lib.ui.activity.KFFAQActivity;
 import com.appkefu.lib.ui.entity.KFFAQSectionEntity;
@@ -21,10 +22,10 @@ public class FaqSectionReceiver extends BroadcastReceiver {
     public void onReceive(Context context, Intent intent) {
         // Only the section-received action is handled here; any other action is ignored.
         if(intent.getAction().equals("com.appkefu.lib.action.FAQ_SECTION_RECEIVED")) {
-            KFFAQActivity.getLoadingView(this.activity).setVisibility(8);
+            KFFAQActivity.getLoadingView(this.activity).setVisibility(View.GONE);
             String id = intent.getStringExtra("id");
             String content = intent.getStringExtra("content");
-            KFLog.d((new StringBuilder("id:")).append(id).append(" content:").append(content).toString());
+            KFLog.d("id:" + id + " content:" + content);
             String sectionId = "1";
             String sectionContent = "not set";
             // An id of "none" yields a placeholder section with id "1" and content "not set"

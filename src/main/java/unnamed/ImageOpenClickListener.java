@@ -32,7 +32,7 @@ public class ImageOpenClickListener implements View.OnClickListener {
             File file = new File(entity.getText());
             if (file.exists()) {
                 Intent intent = new Intent();
-                intent.setAction(android.content.Intent.ACTION_VIEW);
+                intent.setAction(Intent.ACTION_VIEW);
                 Uri uri = Uri.fromFile(file);
                 intent.setDataAndType(uri, "image/*");
                 ChatAdapter.getContext(chat).startActivity(intent);

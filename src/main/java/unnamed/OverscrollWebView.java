@@ -26,20 +26,17 @@ public final class OverscrollWebView extends WebView {
      * content 1000 at scale 1.5, view 900, padding 50 each side gives 1500 - 800 = 700.
      */
     private int computeScrollRange() {
-        float contentHeight = (float)((WebView)this.view.refreshableView).getContentHeight();
+        float contentHeight = ((WebView)this.view.refreshableView).getContentHeight();
         float scale = ((WebView)this.view.refreshableView).getScale();
-        float range = FloatMath.floor(contentHeight * scale) - (float)(this.getHeight() - this.getPaddingBottom() - this.getPaddingTop());
+        float range = FloatMath.floor(contentHeight * scale) - (this.getHeight() - this.getPaddingBottom() - this.getPaddingTop());
         return (int)Math.max(0.0F, range);
     }
 
     @Override
     protected boolean overScrollBy(int deltaX, int deltaY, int scrollX, int scrollY, int scrollRangeX, int scrollRangeY, int maxOverScrollX, int maxOverScrollY, boolean isTouchEvent) {
         boolean result = super.overScrollBy(deltaX, deltaY, scrollX, scrollY, scrollRangeX, scrollRangeY, maxOverScrollX, maxOverScrollY, isTouchEvent);
-        // These match the class constants, 2 and 1.5.
-        byte fuzzyThreshold = 2;
-        float scaleFactor = 1.5F;
         int scrollRange = this.computeScrollRange();
-        KFOverscrollHelper.overScrollBy(this.view, deltaX, scrollX, deltaY, scrollY, scrollRange, fuzzyThreshold, scaleFactor, isTouchEvent);
+        KFOverscrollHelper.overScrollBy(this.view, deltaX, scrollX, deltaY, scrollY, scrollRange, OVERSCROLL_DISTANCE_LIMIT, OVERSCROLL_SCALE, isTouchEvent);
         return result;
     }
 }

@@ -26,11 +26,7 @@ public class PictureVoiceDownloadThread extends Thread {
     @Override
     public void run() {
         Message message = new Message();
-        KFNetworkUtils networkUtils = this.utils;
-        Context ctx = this.context;
-        String downloadUrl = this.url;
-        String targetName = this.fileName;
-        networkUtils.downloadPictureVoice(ctx, downloadUrl, targetName);
+        this.utils.downloadPictureVoice(this.context, this.url, this.fileName);
         // what 1 follows the download call, with no object, so the handler learns only that the
         // call returned; if the download throws, nothing is sent.
         message.what = 1;

@@ -13,15 +13,8 @@ public final class PopupMenuAdapter extends BaseAdapter {
     
     final KFPopupMenu menu;
 
-    private PopupMenuAdapter(KFPopupMenu menu) {
+    public PopupMenuAdapter(KFPopupMenu menu) {
         this.menu = menu;
-    }
-
-    /**
-     * The second argument is unused.
-     */
-    public PopupMenuAdapter(KFPopupMenu menu, PopupMenuAdapter other) {
-        this(menu);
     }
 
     @Override
@@ -36,7 +29,7 @@ public final class PopupMenuAdapter extends BaseAdapter {
 
     @Override
     public long getItemId(int position) {
-        return (long)position;
+        return position;
     }
 
     @Override
@@ -46,8 +39,7 @@ public final class PopupMenuAdapter extends BaseAdapter {
         // findViewById runs only on inflation.
         if(convertView == null) {
             LayoutInflater inflater = KFPopupMenu.getInflater(this.menu);
-            String layoutName = "appkefu_popup_menu_item";
-            int layoutId = KFResUtil.getResofR(KFPopupMenu.getMenuContext(this.menu)).getLayout(layoutName);
+            int layoutId = KFResUtil.getResofR(KFPopupMenu.getMenuContext(this.menu)).getLayout("appkefu_popup_menu_item");
             // With a null root, the item layout's root layout_ attributes are not applied.
             View itemView = inflater.inflate(layoutId, null);
             holder = new MenuItemHolder(this);
@@ -58,8 +50,7 @@ public final class PopupMenuAdapter extends BaseAdapter {
             holder = (MenuItemHolder)convertView.getTag();
         }
 
-        // Items must be CharSequence; any other element type makes this cast throw.
-        CharSequence text = (CharSequence)KFPopupMenu.getItems(this.menu).get(position);
+        CharSequence text = KFPopupMenu.getItems(this.menu).get(position);
         holder.label.setText(text);
 
         return convertView;

@@ -49,29 +49,22 @@ public final class SmoothScrollRunnable implements Runnable {
             this.startTime = System.currentTimeMillis();
         } else {
             long now = System.currentTimeMillis();
-            long start = this.startTime;
             // Progress is in thousandths of duration, clamped to 0..1000: 150 ms into 300 gives
             // 500, fraction 0.5. A zero duration throws ArithmeticException.
-            long elapsed = 1000L * (now - start) / this.duration;
+            long elapsed = 1000L * (now - this.startTime) / this.duration;
             long clamped = Math.min(elapsed, 1000L);
             long progress = Math.max(clamped, 0L);
             float distance = this.fromPosition - this.toPosition;
-            Interpolator scrollInterpolator = this.interpolator;
-            float fraction = (float)progress / 1000.0F;
-            float interpolated = scrollInterpolator.getInterpolation(fraction);
+            float fraction = progress / 1000.0F;
+            float interpolated = this.interpolator.getInterpolation(fraction);
             int delta = Math.round(distance * interpolated);
-            int position = this.fromPosition - delta;
-            this.currentPosition = position;
-            KFPullToRefreshBase target = this.base;
-            int scroll = this.currentPosition;
-            target.setHeaderScroll(scroll);
+            this.currentPosition = this.fromPosition - delta;
+            this.base.setHeaderScroll(this.currentPosition);
         }
 
         // Reposts while running and short of toPosition; otherwise notifies the listener, if set.
         if(this.running) {
-            int to = this.toPosition;
-            int current = this.currentPosition;
-            if(to != current) {
+            if(this.toPosition != this.currentPosition) {
                 KFViewCompat.postOnAnimation(this.base, this);
                 return;
             }

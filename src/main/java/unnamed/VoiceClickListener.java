@@ -37,7 +37,7 @@ public class VoiceClickListener implements View.OnClickListener {
             } else {
                 // Tapping the bubble that is already animating stops both animation and player.
                 // The return skips replay and the panel reset below.
-                if (ChatAdapter.getVoiceAnimation(chat).getTextView().equals((TextView) v)) {
+                if (ChatAdapter.getVoiceAnimation(chat).getTextView().equals(v)) {
                     //同一个停止播放
                     ChatAdapter.getVoiceAnimation(chat).stopAnimation();
                     ChatAdapter.getMediaPlayer(chat).stop();

@@ -7,9 +7,9 @@ import com.appkefu.lib.ui.adapter.ChatAdapter;
 class VoiceCompletionListener implements MediaPlayer.OnCompletionListener {
     final VoicePreparedListener owner;
 
-    VoiceCompletionListener(VoicePreparedListener aThis) {
+    VoiceCompletionListener(VoicePreparedListener owner) {
 
-        owner = aThis;
+        this.owner = owner;
     }
 
     @Override

@@ -16,6 +16,6 @@ public class VoicePreparedListener implements MediaPlayer.OnPreparedListener {
         mp.start();
         // The completion listener is attached only after start; it stops the bubble animation when
         // playback ends.
-        mp.setOnCompletionListener(new VoiceCompletionListener(VoicePreparedListener.this));
+        mp.setOnCompletionListener(new VoiceCompletionListener(this));
     }
 }

@@ -11,28 +11,21 @@ public class WebDownloadListener implements DownloadListener {
     
     final KFWebBrowserActivity activity;
     
-    private WebDownloadListener(KFWebBrowserActivity activity) {
+    public WebDownloadListener(KFWebBrowserActivity activity) {
         this.activity = activity;
-    }
-
-    /**
-     * The second argument is ignored; this constructor only forwards the activity.
-     */
-    public WebDownloadListener(KFWebBrowserActivity activity, WebDownloadListener other) {
-        this(activity);
     }
 
     @Override
     public void onDownloadStart(String url, String userAgent, String contentDisposition, String mimetype, long contentLength) {
-        KFLog.d((new StringBuilder("url=")).append(url).toString());
-        KFLog.d((new StringBuilder("userAgent=")).append(userAgent).toString());
-        KFLog.d((new StringBuilder("contentDisposition=")).append(contentDisposition).toString());
-        KFLog.d((new StringBuilder("mimetype=")).append(mimetype).toString());
-        KFLog.d((new StringBuilder("contentLength=")).append(contentLength).toString());
+        KFLog.d("url=" + url);
+        KFLog.d("userAgent=" + userAgent);
+        KFLog.d("contentDisposition=" + contentDisposition);
+        KFLog.d("mimetype=" + mimetype);
+        KFLog.d("contentLength=" + contentLength);
         // Nothing is saved here; the URL goes to whatever activity handles ACTION_VIEW, and the
         // other parameters are only logged.
         Uri uri = Uri.parse(url);
-        Intent intent = new Intent("android.intent.action.VIEW", uri);
+        Intent intent = new Intent(Intent.ACTION_VIEW, uri);
         this.activity.startActivity(intent);
     }
 }

@@ -7,11 +7,7 @@ import com.appkefu.lib.ui.activity.KFWebBrowserActivity;
 
 public class WebPageViewClient extends WebViewClient {
     
-    private WebPageViewClient() {}
-
-    public WebPageViewClient(WebPageViewClient other) {
-        this();
-    }
+    public WebPageViewClient() {}
 
     @Override
     public void onPageFinished(WebView view, String url) {

@@ -10,7 +10,6 @@ import android.os.Vibrator;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 
-import java.text.SimpleDateFormat;
 import java.util.Date;
 
 import unnamed.DateTimeFormatThreadLocal;
@@ -19,7 +18,7 @@ public class KFUtils {
     private static final DateTimeFormatThreadLocal DATE_FORMAT = new DateTimeFormatThreadLocal();
 
     public static String getDate() {
-        return ((SimpleDateFormat) DATE_FORMAT.get()).format(new Date());
+        return DATE_FORMAT.get().format(new Date());
     }
 
     public static void doVibrate(Context context) {

@@ -18,8 +18,8 @@ import com.da.lon.wang.xlg.R;
 
 import java.util.ArrayList;
 
+import unnamed.FaqItemViewHolder;
 import unnamed.FaqItemsReceiver;
-import unnamed.TextViewHolder2;
 
 public class KFFAQDetailActivity extends Activity {
 
@@ -43,14 +43,14 @@ public class KFFAQDetailActivity extends Activity {
 
         @Override
         public View getView(int position, View convertView, ViewGroup parent) {
-            TextViewHolder2 holder;
+            FaqItemViewHolder holder;
             if (convertView == null) {
                 convertView = LayoutInflater.from(KFFAQDetailActivity.this).inflate(R.layout.appkefu_faq_item, parent, false);
-                holder = new TextViewHolder2();
+                holder = new FaqItemViewHolder();
                 holder.textView = (TextView) convertView.findViewById(R.id.appkefu_faq_item_textView);
                 convertView.setTag(holder);
             } else {
-                holder = (TextViewHolder2) convertView.getTag();
+                holder = (FaqItemViewHolder) convertView.getTag();
             }
             KFFAQEntity entity = faqList.get(position);
             holder.textView.setText("问：" + entity.getQuestion() + "\n答：" + entity.getAnswer());

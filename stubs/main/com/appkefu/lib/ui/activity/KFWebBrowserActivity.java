@@ -29,8 +29,8 @@ public class KFWebBrowserActivity extends Activity {
         WebView webView = (WebView) pullRefreshWebView.getRefreshableView();
         webView.getSettings().setJavaScriptEnabled(true);
         webView.setWebChromeClient(new RefreshProgressChromeClient(this));
-        webView.setWebViewClient(new WebPageViewClient(null));
-        webView.setDownloadListener(new WebDownloadListener(this, null));
+        webView.setWebViewClient(new WebPageViewClient());
+        webView.setDownloadListener(new WebDownloadListener(this));
         progressDialog = ProgressDialog.show(this, null, "正在加载...", true, true);
         webView.loadUrl(getIntent().getStringExtra("url"));
     }

@@ -3,7 +3,6 @@
 package com.appkefu.lib.ui.adapter;
 
 import java.text.ParseException;
-import java.text.SimpleDateFormat;
 import java.util.List;
 import java.util.regex.Pattern;
 
@@ -26,6 +25,7 @@ import com.appkefu.lib.ui.entity.KFChatEntity;
 import com.appkefu.lib.ui.widgets.KFResUtil;
 import com.appkefu.lib.utils.KFLog;
 
+import unnamed.AvatarLongClickListener;
 import unnamed.ChatViewHolder;
 import unnamed.DateTimeFormatThreadLocal;
 import unnamed.ErrorClickListener;
@@ -34,7 +34,6 @@ import unnamed.ImageOpenClickListener;
 import unnamed.LinkTransformFilter;
 import unnamed.MonthDayFormatThreadLocal;
 import unnamed.NoopLongClickListener;
-import unnamed.NoopLongClickListenerAlt;
 import unnamed.RobotLinkSpan;
 import unnamed.VoiceAnimationTask;
 import unnamed.VoiceClickListener;
@@ -127,14 +126,14 @@ public class ChatAdapter extends BaseAdapter
         String date = entity.getDate() == null ? "" : entity.getDate();
         try
         {
-            holder.dateText.setText(((SimpleDateFormat) MONTH_DAY.get()).format(((SimpleDateFormat) DATE_TIME.get()).parse(date)));
+            holder.dateText.setText(MONTH_DAY.get().format(DATE_TIME.get().parse(date)));
         } catch (ParseException e)
         {
             holder.dateText.setText(date);
         }
         holder.timeText.setText(date.length() >= 16 ? date.substring(11, 16) : "");
         holder.avatar.setVisibility(holder.showAvatar ? View.VISIBLE : View.GONE);
-        holder.avatar.setOnLongClickListener(new NoopLongClickListenerAlt(this));
+        holder.avatar.setOnLongClickListener(new AvatarLongClickListener(this));
         holder.nameText.setText(entity.getName() == null ? "" : entity.getName());
         holder.sendProgress.setVisibility(entity.getSendStatus() == 1 ? View.VISIBLE : View.GONE);
         holder.sendFailIcon.setVisibility(entity.getSendStatus() == 3 ? View.VISIBLE : View.GONE);

@@ -28,7 +28,7 @@ public class KFPopupMenu extends PopupWindow {
         super(context);
         this.context = context;
         this.inflater = LayoutInflater.from(context);
-        this.adapter = new PopupMenuAdapter(this, null);
+        this.adapter = new PopupMenuAdapter(this);
         ListView listView = new ListView(context);
         listView.setAdapter(adapter);
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {

@@ -4,10 +4,10 @@ import android.view.View;
 
 import com.appkefu.lib.ui.adapter.ChatAdapter;
 
-public class NoopLongClickListenerAlt implements View.OnLongClickListener {
+public class AvatarLongClickListener implements View.OnLongClickListener {
     final ChatAdapter chat;
 
-    public NoopLongClickListenerAlt(ChatAdapter chat) {
+    public AvatarLongClickListener(ChatAdapter chat) {
         this.chat = chat;
     }
 
