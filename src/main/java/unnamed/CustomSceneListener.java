@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.widget.Toast;
 
 import com.da.lon.wang.xlg.bean.MusicSceneBean;
+import com.da.lon.wang.xlg.constants.XLGConstants;
 import com.da.lon.wang.xlg.http.HttpLoader;
 import com.da.lon.wang.xlg.imgupload.ChooseImageAvtivity;
 
@@ -39,7 +40,7 @@ public class CustomSceneListener implements HttpLoader.OnWebLoadListener {
                 Toast.makeText(activity, "自定义成功", Toast.LENGTH_SHORT).show();
                 // Uses the same action as the reply listeners, so the same receivers get it,
                 // together with the activity's type.
-                Intent intent = new Intent("com.xlg.repaly.success");
+                Intent intent = new Intent(XLGConstants.REPLAY_SUCCESS);
                 intent.putExtra("content",bean.result);
                 intent.putExtra("type", ChooseImageAvtivity.getType(activity));
                 activity. sendBroadcast(intent);

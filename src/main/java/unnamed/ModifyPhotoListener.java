@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.widget.Toast;
 
 import com.da.lon.wang.xlg.bean.ModifyPhotoBean;
+import com.da.lon.wang.xlg.constants.XLGConstants;
 import com.da.lon.wang.xlg.http.HttpLoader;
 import com.da.lon.wang.xlg.imgupload.ChooseImageAvtivity;
 
@@ -36,7 +37,7 @@ public class ModifyPhotoListener implements HttpLoader.OnWebLoadListenerReplay {
         if(bean != null){
             if(bean.code.equals("000000")){
                 Toast.makeText(activity, "修改成功", Toast.LENGTH_SHORT).show();
-                Intent intent = new Intent("com.xlg.repaly.success");
+                Intent intent = new Intent(XLGConstants.REPLAY_SUCCESS);
                 intent.putExtra("content",specialMsg);
                 intent.putExtra("type", ChooseImageAvtivity.getType(activity));
                 activity. sendBroadcast(intent);

@@ -3,6 +3,7 @@ package unnamed;
 import android.content.Intent;
 import android.widget.Toast;
 
+import com.da.lon.wang.xlg.constants.XLGConstants;
 import com.da.lon.wang.xlg.http.HttpLoader;
 import com.da.lon.wang.xlg.imgupload.ChooseImageAvtivity;
 import com.da.lon.wang.xlg.imgupload.ReplayBean;
@@ -38,7 +39,7 @@ public class PublishReplayListener implements HttpLoader.OnWebLoadListenerReplay
             if(bean.code.equals("000000")){
                 Toast.makeText(activity, "发表成功", Toast.LENGTH_SHORT).show();
                 // Receivers must register this exact action string, spelling included.
-                Intent intent = new Intent("com.xlg.repaly.success");
+                Intent intent = new Intent(XLGConstants.REPLAY_SUCCESS);
                 // When the call comes from HtmlLoadCallBack, content is the result.html string, or
                 // empty if the response had no result.
                 intent.putExtra("content",specialMsg);

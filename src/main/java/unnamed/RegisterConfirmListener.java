@@ -6,6 +6,7 @@ import android.widget.Toast;
 import com.da.lon.wang.xlg.XLGApplication;
 import com.da.lon.wang.xlg.activity.PhoneConfirmActivity;
 import com.da.lon.wang.xlg.bean.RegistBean;
+import com.da.lon.wang.xlg.constants.XLGConstants;
 import com.da.lon.wang.xlg.http.HttpLoader;
 import com.da.lon.wang.xlg.util.PreferenceUtils;
 import com.igexin.sdk.PushManager;
@@ -46,7 +47,7 @@ public class RegisterConfirmListener implements HttpLoader.OnWebLoadListener {
             PreferenceUtils.getInstance().SetSettingString("user_key",bean.result.user_key);
             PreferenceUtils.getInstance().SetSettingString("user_id", bean.result.id);
             XLGApplication.getInstance().clearActivityList();
-            Intent intent = new Intent("com.xlg.regist.success");
+            Intent intent = new Intent(XLGConstants.REGIST_SUCCESS);
             activity. sendBroadcast(intent);
             // The push alias is "xlg" followed by the id, e.g. id "42" binds "xlg42".
             PushManager.getInstance().bindAlias(activity, "xlg"+bean.result.id);

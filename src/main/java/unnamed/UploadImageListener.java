@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.widget.Toast;
 
 import com.da.lon.wang.xlg.bean.ResultBean;
+import com.da.lon.wang.xlg.constants.XLGConstants;
 import com.da.lon.wang.xlg.http.HttpLoader;
 import com.da.lon.wang.xlg.imgupload.ChooseImageAvtivity;
 
@@ -39,7 +40,7 @@ public class UploadImageListener implements HttpLoader.OnWebLoadListenerReplay {
             if(bean.code.equals("000000")){
                 Toast.makeText(activity, "上传成功", Toast.LENGTH_SHORT).show();
                 // Receivers must register this exact action string, spelling included.
-                Intent intent = new Intent("com.xlg.repaly.success");
+                Intent intent = new Intent(XLGConstants.REPLAY_SUCCESS);
                 intent.putExtra("content",specialMsg);
                 intent.putExtra("type", ChooseImageAvtivity.getType(activity));
                 activity. sendBroadcast(intent);

@@ -26,6 +26,7 @@ import android.widget.Toast;
 import com.appkefu.lib.interfaces.KFAPIs;
 import com.da.lon.wang.xlg.R;
 import com.da.lon.wang.xlg.XLGApplication;
+import com.da.lon.wang.xlg.constants.XLGConstants;
 import com.da.lon.wang.xlg.imgupload.ChooseImageAvtivity;
 import com.da.lon.wang.xlg.imgupload.ImageInfo;
 import com.da.lon.wang.xlg.util.PreferenceUtils;
@@ -309,13 +310,13 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
                 }
                 break;
             case 1000:
-                ValueCallback<Uri> mUploadMsg = webViewUtil.mUploadMsg;
-                if (null == mUploadMsg)
+                ValueCallback<Uri> uploadMsg = webViewUtil.mUploadMsg;
+                if (null == uploadMsg)
                     return;
                 Uri result = data == null || resultCode != RESULT_OK ? null : data
                         .getData();
                 if (result != null && result.toString().startsWith("file")) {
-                    mUploadMsg.onReceiveValue(result);
+                    uploadMsg.onReceiveValue(result);
                 } else if (result != null && result.toString().startsWith("content")) {
                     try {
                         MediaStore.Images.Media.getBitmap(
@@ -329,21 +330,21 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
                         String imgPath = cursor.getString(column_index);
 
                         if (!TextUtils.isEmpty(imgPath)) {
-                            mUploadMsg.onReceiveValue(Uri.fromFile(new File(
+                            uploadMsg.onReceiveValue(Uri.fromFile(new File(
                                     imgPath)));
                         } else {
-                            mUploadMsg.onReceiveValue(null);
+                            uploadMsg.onReceiveValue(null);
                         }
 
                     } catch (FileNotFoundException e) {
                         e.printStackTrace();
-                        mUploadMsg.onReceiveValue(null);
+                        uploadMsg.onReceiveValue(null);
                     } catch (IOException e) {
                         e.printStackTrace();
-                        mUploadMsg.onReceiveValue(null);
+                        uploadMsg.onReceiveValue(null);
                     }
                 } else {
-                    mUploadMsg.onReceiveValue(null);
+                    uploadMsg.onReceiveValue(null);
                 }
                 break;
             case 2000:
@@ -354,9 +355,9 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
                         info.path = imagePath;
                         XLGApplication.getInstance().addImageInfo(info);
                         if (!WebViewUtil.isHaveChoose) {
-                            Intent orderintent = new Intent(this, ChooseImageAvtivity.class);
-                            orderintent.putExtra("type", "replay");
-                            startActivity(orderintent);
+                            Intent chooseIntent = new Intent(this, ChooseImageAvtivity.class);
+                            chooseIntent.putExtra("type", "replay");
+                            startActivity(chooseIntent);
                         }
                     }
                 }
@@ -451,18 +452,18 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        boolean onkeyDown = true;
+        boolean handled = true;
         switch (keyCode) {
             case KeyEvent.KEYCODE_BACK: {
                 webView.loadUrl("javascript:back()");
             }
             break;
             default: {
-                onkeyDown = super.onKeyDown(keyCode, event);
+                handled = super.onKeyDown(keyCode, event);
             }
             break;
         }
-        return onkeyDown;
+        return handled;
     }
 
     /**
@@ -479,7 +480,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
     /** 绑定repaly成功广播 **/
     private void registerReplayReceiver() {
         IntentFilter intentFilter = new IntentFilter();
-        intentFilter.addAction("com.xlg.repaly.success");
+        intentFilter.addAction(XLGConstants.REPLAY_SUCCESS);
         registerReceiver(replayReceiver, intentFilter);
     }
 
@@ -491,7 +492,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
     /** 绑定注册成功广播 **/
     private void registerRegistReceiver() {
         IntentFilter intentFilter = new IntentFilter();
-        intentFilter.addAction("com.xlg.regist.success");
+        intentFilter.addAction(XLGConstants.REGIST_SUCCESS);
         registerReceiver(registReceiver, intentFilter);
     }
 
@@ -503,7 +504,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
     /** 注册支付回调广播 **/
     private void registerPayReceiver() {
         IntentFilter intentFilter = new IntentFilter();
-        intentFilter.addAction("com.xlg.wx.pay.success");
+        intentFilter.addAction(XLGConstants.WX_PAY_SUCCESS);
         registerReceiver(payReceiver, intentFilter);
     }
 

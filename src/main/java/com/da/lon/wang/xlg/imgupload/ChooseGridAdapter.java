@@ -90,8 +90,8 @@ public class ChooseGridAdapter extends BaseAdapter {
             holder.imageView.setImageResource(R.drawable.quick_cover_add);
             holder.imageView.setOnClickListener(new ShowImageChooserClickListener(this));
         } else {
-            ImageInfo images1 = images.get(position);
-            ImageLoader.getInstance().displayImage("file://"+images1.path, holder.imageView, displayOptions);
+            ImageInfo info = images.get(position);
+            ImageLoader.getInstance().displayImage("file://"+info.path, holder.imageView, displayOptions);
             holder.imageView.setOnClickListener(null);
         }
         return convertView;

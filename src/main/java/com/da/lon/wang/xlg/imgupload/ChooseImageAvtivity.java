@@ -28,13 +28,13 @@ import java.util.List;
 import net.tsz.afinal.http.AjaxParams;
 
 import unnamed.CustomSceneListener;
+import unnamed.CustomerUploadListener;
 import unnamed.ModifyPhotoListener;
 import unnamed.PublishReplayListener;
-import unnamed.PublishReplayListenerTwo;
+import unnamed.PublishTopicListener;
+import unnamed.SellOrderUploadListener;
+import unnamed.SuggestMessageUploadListener;
 import unnamed.UploadImageListener;
-import unnamed.UploadImageListenerFour;
-import unnamed.UploadImageListenerThree;
-import unnamed.UploadImageListenerTwo;
 
 /**
  * 查看已选图片，填写内容并上传
@@ -140,7 +140,7 @@ public class ChooseImageAvtivity extends BaseActivity implements View.OnClickLis
         } else if (type.equals("topic")) {
             params.put("content", content);
             params.put("party_id", WebViewUtil.topicInfo.party_id);
-            upload("Party_addtopic", ReplayBean.class, new PublishReplayListenerTwo(this), params);
+            upload("Party_addtopic", ReplayBean.class, new PublishTopicListener(this), params);
         } else if (type.equals("music")) {
             HttpLoader<MusicSceneBean> loader = new HttpLoader<MusicSceneBean>(this,
                     XLGConstants.URL + "Mobile?service=Music_addscene", MusicSceneBean.class);
@@ -153,11 +153,11 @@ public class ChooseImageAvtivity extends BaseActivity implements View.OnClickLis
             params.put("pid", WebViewUtil.commentOrderInfo.pid);
             upload("Member_appevalu", ResultBean.class, new UploadImageListener(this), params);
         } else if (type.equals("sell_order")) {
-            upload("Member_tuikuan", ResultBean.class, new UploadImageListenerTwo(this), params);
+            upload("Member_tuikuan", ResultBean.class, new SellOrderUploadListener(this), params);
         } else if (type.equals("suggest_message")) {
-            upload("Member_fankui", ResultBean.class, new UploadImageListenerThree(this), params);
+            upload("Member_fankui", ResultBean.class, new SuggestMessageUploadListener(this), params);
         } else if (type.equals("customer_upload")) {
-            upload("Ok_comupload", ResultBean.class, new UploadImageListenerFour(this), params);
+            upload("Ok_comupload", ResultBean.class, new CustomerUploadListener(this), params);
         }
     }
 

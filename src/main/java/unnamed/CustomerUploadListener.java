@@ -4,16 +4,17 @@ import android.content.Intent;
 import android.widget.Toast;
 
 import com.da.lon.wang.xlg.bean.ResultBean;
+import com.da.lon.wang.xlg.constants.XLGConstants;
 import com.da.lon.wang.xlg.http.HttpLoader;
 import com.da.lon.wang.xlg.imgupload.ChooseImageAvtivity;
 
 /**
  * Reply listener for an image upload. It behaves the same as UploadImageListener.
  */
-public class UploadImageListenerTwo implements HttpLoader.OnWebLoadListenerReplay {
+public class CustomerUploadListener implements HttpLoader.OnWebLoadListenerReplay {
     final ChooseImageAvtivity activity;
 
-    public UploadImageListenerTwo(ChooseImageAvtivity activity) {
+    public CustomerUploadListener(ChooseImageAvtivity activity) {
         this.activity = activity;
     }
 
@@ -39,7 +40,7 @@ public class UploadImageListenerTwo implements HttpLoader.OnWebLoadListenerRepla
                 Toast.makeText(activity, "上传成功", Toast.LENGTH_SHORT).show();
                 // Shares the reply action, so its receivers also handle uploads, told apart by
                 // type.
-                Intent intent = new Intent("com.xlg.repaly.success");
+                Intent intent = new Intent(XLGConstants.REPLAY_SUCCESS);
                 intent.putExtra("content",specialMsg);
                 intent.putExtra("type", ChooseImageAvtivity.getType(activity));
                 activity. sendBroadcast(intent);

@@ -3,6 +3,7 @@ package unnamed;
 import android.content.Intent;
 import android.widget.Toast;
 
+import com.da.lon.wang.xlg.constants.XLGConstants;
 import com.da.lon.wang.xlg.http.HttpLoader;
 import com.da.lon.wang.xlg.imgupload.ChooseImageAvtivity;
 import com.da.lon.wang.xlg.imgupload.ReplayBean;
@@ -11,10 +12,10 @@ import com.da.lon.wang.xlg.imgupload.ReplayBean;
  * Reply listener for publishing from ChooseImageAvtivity. It behaves the same as
  * PublishReplayListener.
  */
-public class PublishReplayListenerTwo implements HttpLoader.OnWebLoadListenerReplay {
+public class PublishTopicListener implements HttpLoader.OnWebLoadListenerReplay {
     final ChooseImageAvtivity activity;
 
-    public PublishReplayListenerTwo(ChooseImageAvtivity activity) {
+    public PublishTopicListener(ChooseImageAvtivity activity) {
         this.activity = activity;
     }
 
@@ -39,7 +40,7 @@ public class PublishReplayListenerTwo implements HttpLoader.OnWebLoadListenerRep
             if(bean.code.equals("000000")){
                 Toast.makeText(activity, "发表成功", Toast.LENGTH_SHORT).show();
                 // The action must match what receivers register, spelling included.
-                Intent intent = new Intent("com.xlg.repaly.success");
+                Intent intent = new Intent(XLGConstants.REPLAY_SUCCESS);
                 // content is the specialMsg given to onSuccess, which may be an empty string.
                 intent.putExtra("content",specialMsg);
                 intent.putExtra("type", ChooseImageAvtivity.getType(activity));
