@@ -29,12 +29,12 @@ public class AliPayLoadListener implements HttpLoader.OnWebLoadListener {
 
     }
 
-    public void handleAliPayBean(AliPayBean AliPayBean) {
+    public void handleAliPayBean(AliPayBean bean) {
         if (progressDialog != null) {
             progressDialog.dismiss();
         }
-        if (AliPayBean != null && AliPayBean.code.equals("000000")) {
-            AliPayBean.AliPayResult result = AliPayBean.result;
+        if (bean != null && bean.code.equals("000000")) {
+            AliPayBean.AliPayResult result = bean.result;
             String payInfo = result.alipaystr;
             WebViewUtil.alipay_back_success_url = result.return_url;
             WebViewUtil.alipay_back_failed_url = result.cancel_url;

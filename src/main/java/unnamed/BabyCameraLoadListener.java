@@ -16,7 +16,7 @@ public class BabyCameraLoadListener implements HttpLoader.OnWebLoadListener {
 	final BabyCameraActivity activity;
 
 	@Override
-	public void OnError(String str) {
+	public void OnError(String msg) {
 	}
 
 	@Override

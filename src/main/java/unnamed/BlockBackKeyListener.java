@@ -6,14 +6,14 @@ import android.view.KeyEvent;
 import com.da.lon.wang.xlg.util.WebViewUtil;
 
 public class BlockBackKeyListener implements DialogInterface.OnKeyListener {
-    final WebViewUtil.ChooserChromeClient listener;
+    final WebViewUtil.ChooserChromeClient client;
 
-    public BlockBackKeyListener(WebViewUtil.ChooserChromeClient listener) {
-        this.listener = listener;
+    public BlockBackKeyListener(WebViewUtil.ChooserChromeClient client) {
+        this.client = client;
     }
 
     @Override
-    public boolean onKey(DialogInterface dialogInterface, int i, KeyEvent keyEvent) {
+    public boolean onKey(DialogInterface dialogInterface, int keyCode, KeyEvent keyEvent) {
         return true;
     }
 }

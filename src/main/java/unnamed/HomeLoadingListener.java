@@ -15,15 +15,15 @@ public class HomeLoadingListener implements WebViewUtil.OnLoading {
 	final HomeActivity activity;
 
 	@Override
-	public void onComplete(String str) {
+	public void onComplete(String url) {
 		// The URL checks below ignore case because both sides are upper-cased with the same
 		// locale.
 		activity.dismissDialog();
 		// Hide the bottom tab bar on comment and detail pages
-		if (str.toUpperCase(Locale.CHINA).contains(
+		if (url.toUpperCase(Locale.CHINA).contains(
 				"party-topicComment".toUpperCase(Locale.CHINA))) {
 			HomeActivity.getBottomRg(activity).setVisibility(View.GONE);
-		} else if (str.toUpperCase(Locale.CHINA).contains(
+		} else if (url.toUpperCase(Locale.CHINA).contains(
 				"PartyMaster-detail".toUpperCase(Locale.CHINA))) {
 			HomeActivity.getBottomRg(activity).setVisibility(View.GONE);
 		} else {
@@ -42,7 +42,7 @@ public class HomeLoadingListener implements WebViewUtil.OnLoading {
 	}
 
 	@Override
-	public void onStart(String str) {
+	public void onStart(String url) {
 		activity.showDialog();
 		// If neither onComplete nor onError arrives within 5000 ms, HomeHandler dismisses the
 		// dialog on message 1.

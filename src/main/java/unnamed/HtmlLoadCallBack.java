@@ -33,8 +33,8 @@ public class HtmlLoadCallBack extends AjaxCallBack<Object> {
                     specialMsg = result.optString("html");
                 }
                 Gson gson = new Gson();
-                Object json = gson.fromJson(obj.toString(), HttpLoader.getClazz(loader));
-                HttpLoader.getReplayListener(loader).onSuccess(json, specialMsg);
+                Object bean = gson.fromJson(obj.toString(), HttpLoader.getClazz(loader));
+                HttpLoader.getReplayListener(loader).onSuccess(bean, specialMsg);
 
 
             } catch (JsonSyntaxException e) {

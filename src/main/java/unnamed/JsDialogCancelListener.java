@@ -6,11 +6,11 @@ import android.webkit.JsResult;
 import com.da.lon.wang.xlg.util.WebViewUtil;
 
 public class JsDialogCancelListener implements DialogInterface.OnCancelListener {
-    final WebViewUtil.ChooserChromeClient listener;
+    final WebViewUtil.ChooserChromeClient client;
     private final JsResult result;
 
-    public JsDialogCancelListener(WebViewUtil.ChooserChromeClient listener, JsResult result) {
-        this.listener = listener;
+    public JsDialogCancelListener(WebViewUtil.ChooserChromeClient client, JsResult result) {
+        this.client = client;
         this.result = result;
     }
 

@@ -6,11 +6,11 @@ import android.webkit.JsPromptResult;
 import com.da.lon.wang.xlg.util.WebViewUtil;
 
 public class JsPromptCancelListener implements DialogInterface.OnClickListener {
-    final WebViewUtil.ChooserChromeClient listener;
+    final WebViewUtil.ChooserChromeClient client;
     private final JsPromptResult result;
 
-    public JsPromptCancelListener(WebViewUtil.ChooserChromeClient listener, JsPromptResult result) {
-        this.listener = listener;
+    public JsPromptCancelListener(WebViewUtil.ChooserChromeClient client, JsPromptResult result) {
+        this.client = client;
         this.result = result;
     }
 

@@ -9,10 +9,10 @@ import com.da.lon.wang.xlg.util.WebViewUtil;
  * Keeps Back from closing the page's prompt dialog; other keys reach its text field.
  */
 public class JsPromptKeyListener implements DialogInterface.OnKeyListener {
-    final WebViewUtil.ChooserChromeClient listener;
+    final WebViewUtil.ChooserChromeClient client;
 
-    public JsPromptKeyListener(WebViewUtil.ChooserChromeClient listener) {
-        this.listener = listener;
+    public JsPromptKeyListener(WebViewUtil.ChooserChromeClient client) {
+        this.client = client;
     }
 
     @Override

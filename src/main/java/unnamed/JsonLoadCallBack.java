@@ -23,8 +23,8 @@ public class JsonLoadCallBack extends AjaxCallBack<Object> {
         if (HttpLoader.getListener(loader) != null) {
             try {
                 Gson gson = new Gson();
-                Object json = gson.fromJson(obj.toString(), HttpLoader.getClazz(loader));
-                HttpLoader.getListener(loader).onSuccess(json);
+                Object bean = gson.fromJson(obj.toString(), HttpLoader.getClazz(loader));
+                HttpLoader.getListener(loader).onSuccess(bean);
             } catch (JsonSyntaxException e) {
                 HttpLoader.getListener(loader).OnError("解析失败");
             }

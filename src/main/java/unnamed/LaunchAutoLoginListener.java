@@ -14,7 +14,7 @@ public class LaunchAutoLoginListener implements HttpLoader.OnWebLoadListener {
 	final LaunchActivity activity;
 
 	@Override
-	public void OnError(String str) {
+	public void OnError(String msg) {
 		LaunchActivity.showNetworkErrorDialog(activity, activity);
 	}
 

@@ -15,7 +15,7 @@ public class LaunchUpdateListener implements HttpLoader.OnWebLoadListener {
 	final LaunchActivity activity;
 
 	@Override
-	public void OnError(String str) {
+	public void OnError(String msg) {
 		LaunchActivity.checkLogin(activity);
 	}
 

@@ -19,7 +19,7 @@ public class LoginListener implements HttpLoader.OnWebLoadListener {
 	final LoginActivity activity;
 
 	@Override
-	public void OnError(String str) {
+	public void OnError(String msg) {
 		activity.dismissDialog();
 		Toast.makeText(activity, "登陆失败", Toast.LENGTH_SHORT).show();
 	}

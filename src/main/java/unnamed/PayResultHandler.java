@@ -20,7 +20,6 @@ public class PayResultHandler extends Handler {
         switch (msg.what) {
             case 1: {
                 PayResult payResult = new PayResult((String) msg.obj);
-                payResult.getResult();
                 String resultStatus = payResult.getResultStatus();
                 // 判断resultStatus 为9000则代表支付成功
                 if (TextUtils.equals(resultStatus, "9000")) {

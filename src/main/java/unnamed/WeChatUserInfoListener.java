@@ -14,7 +14,7 @@ public class WeChatUserInfoListener implements HttpLoader.OnWebLoadListener {
 	final LoginActivity activity;
 
 	@Override
-	public void OnError(String str) {
+	public void OnError(String msg) {
 		Toast.makeText(activity, "登陆失败", Toast.LENGTH_LONG).show();
 		activity.dismissDialog();
 	}

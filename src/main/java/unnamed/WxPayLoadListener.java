@@ -31,12 +31,12 @@ public class WxPayLoadListener implements HttpLoader.OnWebLoadListener {
 
     }
 
-    public void handleWxPayBean(WXPayBean WXPayBean) {
+    public void handleWxPayBean(WXPayBean bean) {
         if (progressDialog != null) {
             progressDialog.dismiss();
         }
-        if (WXPayBean != null && WXPayBean.code.equals("000000")) {
-            WXPayBean.WXPayResult result = WXPayBean.result;
+        if (bean != null && bean.code.equals("000000")) {
+            WXPayBean.WXPayResult result = bean.result;
             webViewUtil.payReq.appId = result.appid;
             webViewUtil.payReq.partnerId = result.partnerid;
             webViewUtil.payReq.prepayId = result.prepayid;

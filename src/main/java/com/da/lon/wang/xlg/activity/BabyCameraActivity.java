@@ -99,7 +99,7 @@ public class BabyCameraActivity extends BaseActivity implements View.OnClickList
 
         // Posts the file along with the stored user id and an MD5 token; the listener receives the
         // result.
-        HttpLoader loader = new HttpLoader<BabyBean>(this, "http://m.app.example/Mobile?service=Ok_babyphoto", BabyBean.class);
+        HttpLoader<BabyBean> loader = new HttpLoader<BabyBean>(this, "http://m.app.example/Mobile?service=Ok_babyphoto", BabyBean.class);
         AjaxParams params = new AjaxParams();
         try {
             params.put("file", file);
@@ -182,7 +182,7 @@ public class BabyCameraActivity extends BaseActivity implements View.OnClickList
     }
 
     @Override
-    public void receiveFrameInfo(Camera camera, int i, long l, int i2, int i3, int i4, int i5) {
+    public void receiveFrameInfo(Camera camera, int avChannel, long bitRate, int frameRate, int onlineNm, int frameCount, int incompleteFrameCount) {
 
     }
 

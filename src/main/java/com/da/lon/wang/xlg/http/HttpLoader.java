@@ -32,9 +32,9 @@ public class HttpLoader<T> {
         this.url = url;
     }
 
-    public HttpLoader(Context context, String url, Class<T> clazz, int delay) {
+    public HttpLoader(Context context, String url, Class<T> clazz, int timeout) {
         http = new FinalHttp();
-        http.configTimeout(delay);
+        http.configTimeout(timeout);
         http.configRequestExecutionRetryCount(0);// 请求重试次数
         this.context = context;
         this.clazz = clazz;

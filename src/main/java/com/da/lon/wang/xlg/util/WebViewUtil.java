@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
+import android.graphics.Color;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
@@ -39,6 +40,7 @@ import com.appkefu.lib.interfaces.KFAPIs;
 import com.da.lon.wang.xlg.R;
 import com.da.lon.wang.xlg.bean.AliPayBean;
 import com.da.lon.wang.xlg.bean.CommentOrderInfo;
+import com.da.lon.wang.xlg.constants.XLGConstants;
 import com.da.lon.wang.xlg.http.HttpLoader;
 import com.da.lon.wang.xlg.imgupload.ReplayInfo;
 import com.da.lon.wang.xlg.imgupload.TopicInfo;
@@ -110,7 +112,7 @@ public class WebViewUtil{
 	private static final String CACHE_DIR = "/webcache";
 
 	private int backgroundResId;
-	private Handler handler = new PayResultHandler(WebViewUtil.this);
+	private Handler handler = new PayResultHandler(this);
 
 	private final static  int CHOOSER_REQUEST_CODE = 1;
 	// 微信
@@ -124,8 +126,8 @@ public class WebViewUtil{
 		wxApi.registerApp("YOUR_WX_APP_ID");
 	}
 
-	public static int clearOldFiles(WebViewUtil util, File dir, long timediff) {
-		return util.deleteOldFiles(dir, timediff);
+	public static int clearOldFiles(WebViewUtil util, File dir, long cutoffTime) {
+		return util.deleteOldFiles(dir, cutoffTime);
 	}
 
 	/**
@@ -135,16 +137,16 @@ public class WebViewUtil{
 	 *            将要清理的文件目录
 	 * @return 删除的文件数量
 	 */
-	private int deleteOldFiles(File dir, long timediff) {
+	private int deleteOldFiles(File dir, long cutoffTime) {
 		int num = 0;
 		
 		if (dir != null && dir.isDirectory()) {  
 			try {
 				for (File file : dir.listFiles()) {
 					if (file.isDirectory()) {
-						num += deleteOldFiles(file, timediff);
+						num += deleteOldFiles(file, cutoffTime);
 					}
-					if (file.lastModified() < timediff) {
+					if (file.lastModified() < cutoffTime) {
 						if (file.delete()) {
 							num++;
 						}
@@ -165,10 +167,10 @@ public class WebViewUtil{
 
 	//注销QQ登录
 	private void logoutQq() {
-		Tencent mTencent = Tencent.createInstance("YOUR_QQ_APP_ID", context);
-		if (mTencent != null) {
-			mTencent.logout(context);
-			mTencent.releaseResource();
+		Tencent tencent = Tencent.createInstance("YOUR_QQ_APP_ID", context);
+		if (tencent != null) {
+			tencent.logout(context);
+			tencent.releaseResource();
 		}
 	}
 
@@ -194,7 +196,7 @@ public class WebViewUtil{
 					"user_key",
 					PreferenceUtils.getInstance().getSettingStr("user_key", ""));
 
-			params.put("token", XLGDataUtils.encrypt2MD5(("YOUR_ORDER_TOKEN_SECRET")));
+			params.put("token", XLGDataUtils.encrypt2MD5("YOUR_ORDER_TOKEN_SECRET"));
 			params.put("device_type", "1");
 
 			params.put("type", "1");
@@ -234,7 +236,7 @@ public class WebViewUtil{
 					"user_key",
 					PreferenceUtils.getInstance().getSettingStr("user_key", ""));
 
-			params.put("token", XLGDataUtils.encrypt2MD5(("YOUR_ORDER_TOKEN_SECRET")));
+			params.put("token", XLGDataUtils.encrypt2MD5("YOUR_ORDER_TOKEN_SECRET"));
 			params.put("device_type", "1");
 			params.put("type", "2");
 			params.put("msn", msn);
@@ -301,7 +303,7 @@ public class WebViewUtil{
 	public static File getOutputMediaFile() {
 		File mediaStorageDir = new File(
 				android.os.Environment.getExternalStorageDirectory(),
-				"xlg/images");
+				XLGConstants.FILE_PATH);
 
 		// Create the storage directory if it does not exist
 		if (!mediaStorageDir.exists()) {
@@ -328,33 +330,33 @@ public class WebViewUtil{
 	}
 
 	public static void showImageChooseDialog(Context context){
-		 final AlertDialog pdlg = new AlertDialog.Builder(context)
+		 final AlertDialog dialog = new AlertDialog.Builder(context)
          .setTitle("")
          .setMessage("")
          .create();
 		 LayoutInflater inflater = LayoutInflater.from(context);
 		 View v = inflater.inflate(R.layout.xlg_image_choose_dialog, null);
 		 Button takePicture = (Button) v.findViewById(R.id.camera);
-		 takePicture.setOnClickListener(new TakePhotoClickListener(context,pdlg));
+		 takePicture.setOnClickListener(new TakePhotoClickListener(context,dialog));
 		 Button choosePics = (Button) v.findViewById(R.id.ablum);
 		 
-		choosePics.setOnClickListener(new  ChooseListClickListener(context,pdlg));
+		choosePics.setOnClickListener(new  ChooseListClickListener(context,dialog));
 
 		Button cancleBut = (Button) v.findViewById(R.id.cancle);
-		cancleBut.setOnClickListener(new DismissDialogClickListener(pdlg));
-		pdlg.show();
-		pdlg.setContentView(v);
-		Window dialogWindow = pdlg.getWindow();
+		cancleBut.setOnClickListener(new DismissDialogClickListener(dialog));
+		dialog.show();
+		dialog.setContentView(v);
+		Window dialogWindow = dialog.getWindow();
 		dialogWindow.setGravity(Gravity.BOTTOM);
 		dialogWindow.setWindowAnimations(R.style.xlg_image_choose_dialog_style); // 添加动画
 
-		pdlg.setCanceledOnTouchOutside(true);
+		dialog.setCanceledOnTouchOutside(true);
 		DisplayMetrics dm = new DisplayMetrics();
 		WindowManager wm = ((Activity) context).getWindowManager();
 		wm.getDefaultDisplay().getMetrics(dm);
-		WindowManager.LayoutParams lp = pdlg.getWindow().getAttributes();
+		WindowManager.LayoutParams lp = dialog.getWindow().getAttributes();
 		lp.width = dm.widthPixels;
-		pdlg.getWindow().setAttributes(lp);
+		dialog.getWindow().setAttributes(lp);
 	}
 
 	public static void startChat(Context context, String account, String title, String nickname, String fromavatar, String orderid, String productname, String productprice, String productpic){
@@ -371,13 +373,8 @@ public class WebViewUtil{
 			fromavatar = "游客";
 		}
 
-		String flag1 = !TextUtils.isEmpty(orderid)?orderid:"";
-		String flag2 = !TextUtils.isEmpty(productname)?productname:"";
-		String flag3 = !TextUtils.isEmpty(productprice)?productprice:"";
-		String flag4 = !TextUtils.isEmpty(productpic)?productpic:"";
-
 		// 商品信息齐全时才发起带商品的对话
-		if(!TextUtils.isEmpty(flag1) && !TextUtils.isEmpty(flag2) && !TextUtils.isEmpty(flag3) && !TextUtils.isEmpty(flag4)){
+		if(!TextUtils.isEmpty(orderid) && !TextUtils.isEmpty(productname) && !TextUtils.isEmpty(productprice) && !TextUtils.isEmpty(productpic)){
 			KFAPIs.setTagNickname(fromavatar+"("+nickname+")", context);
 			KFAPIs.startECChat(context, account, title,productpic, false, 5, null, null, false, true, orderid, productname, productprice, null);
 		}else{
@@ -441,7 +438,7 @@ public class WebViewUtil{
 			final List<Intent> cameraIntents = new ArrayList<Intent>();
 			
 			Intent captureIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-			PackageManager packageManager = WebViewUtil.getContext(WebViewUtil.this).getPackageManager();
+			PackageManager packageManager = context.getPackageManager();
 			List<ResolveInfo> listCam = packageManager.queryIntentActivities(captureIntent, 0);
 			for(ResolveInfo res : listCam) {
 			    final String packageName = res.activityInfo.packageName;
@@ -465,7 +462,7 @@ public class WebViewUtil{
 			// Add the camera options.
 			chooserIntent.putExtra(Intent.EXTRA_INITIAL_INTENTS, cameraIntents.toArray(new Parcelable[]{}));
 
-			((Activity) WebViewUtil.getContext(WebViewUtil.this)).startActivityForResult(chooserIntent, 1000);
+			((Activity) context).startActivityForResult(chooserIntent, 1000);
 		}
 
 		ChooserChromeClient(){
@@ -487,57 +484,57 @@ public class WebViewUtil{
 		public boolean onJsAlert(WebView view, String url, String message,
 				JsResult result) {
 
-			AlertDialog.Builder localBuilder = new AlertDialog.Builder(
+			AlertDialog.Builder builder = new AlertDialog.Builder(
 					view.getContext());
-			localBuilder.setTitle("对话框").setMessage(message)
+			builder.setTitle("对话框").setMessage(message)
 					.setPositiveButton("确定", null);
 
-			localBuilder.setOnKeyListener(new BlockBackKeyListener(this));
-			localBuilder.setCancelable(false);
-			localBuilder.create().show();
+			builder.setOnKeyListener(new BlockBackKeyListener(this));
+			builder.setCancelable(false);
+			builder.create().show();
 
 			result.confirm();
 			return true;
 		}
 
 		@Override
-		public boolean onJsBeforeUnload(WebView paramWebView, String url,
+		public boolean onJsBeforeUnload(WebView view, String url,
 				String message, JsResult result) {
-			return super.onJsBeforeUnload(paramWebView, url, message, result);
+			return super.onJsBeforeUnload(view, url, message, result);
 		}
 
 		@Override
 		public boolean onJsConfirm(WebView view, String url, String message,
 				final JsResult result) {
 
-			AlertDialog.Builder localBuilder = new AlertDialog.Builder(
+			AlertDialog.Builder builder = new AlertDialog.Builder(
 					view.getContext());
-			localBuilder.setTitle("对话框").setMessage(message)
+			builder.setTitle("对话框").setMessage(message)
 					.setPositiveButton("确定", new JsConfirmClickListener(this,result))
 					.setNeutralButton("取消", new JsCancelClickListener(this,result));
 
-			localBuilder.setOnCancelListener(new JsDialogCancelListener(this,result));
-			localBuilder.setOnKeyListener(new JsConfirmKeyListener(this));
-			localBuilder.create().show();
+			builder.setOnCancelListener(new JsDialogCancelListener(this,result));
+			builder.setOnKeyListener(new JsConfirmKeyListener(this));
+			builder.create().show();
 			return true;
 		}
 
 		@Override
 		public boolean onJsPrompt(WebView view, String url, String message,
 				String defaultValue, final JsPromptResult result) {
-			AlertDialog.Builder localBuilder = new AlertDialog.Builder(
+			AlertDialog.Builder builder = new AlertDialog.Builder(
 					view.getContext());
-			localBuilder.setTitle("对话框").setMessage(message);
+			builder.setTitle("对话框").setMessage(message);
 
 			EditText edtPrompt = new EditText(view.getContext());
 			edtPrompt.setSingleLine();
 			edtPrompt.setText(defaultValue);
-			localBuilder.setView(edtPrompt)
+			builder.setView(edtPrompt)
 					.setPositiveButton("确定",  new JsPromptConfirmListener(this,result,edtPrompt))
 					.setNeutralButton("取消",	new JsPromptCancelListener(this,result));
-			localBuilder.setOnKeyListener(new JsPromptKeyListener(this));
+			builder.setOnKeyListener(new JsPromptKeyListener(this));
 
-			localBuilder.create().show();
+			builder.create().show();
 
 			return true;
 
@@ -563,7 +560,7 @@ public class WebViewUtil{
 	 * 
 	 * @param url
 	 */
-	public int getRequestContent(String url) {
+	public int getResponseCode(String url) {
 		int res_code = 404;
 		if (isNetWork() || isWifi()) {
 
@@ -609,7 +606,7 @@ public class WebViewUtil{
 		
 		if (context != null) {
 			NetworkInfo activeNetInfo = ((ConnectivityManager) context
-					.getSystemService(context.CONNECTIVITY_SERVICE))
+					.getSystemService(Context.CONNECTIVITY_SERVICE))
 					.getActiveNetworkInfo();
 			return activeNetInfo != null && activeNetInfo.isAvailable();
 		}
@@ -626,7 +623,7 @@ public class WebViewUtil{
 		
 		if (context != null) {
 			final ConnectivityManager cm = (ConnectivityManager) context
-					.getSystemService(context.CONNECTIVITY_SERVICE);
+					.getSystemService(Context.CONNECTIVITY_SERVICE);
 			NetworkInfo activeNetworkInfo = cm.getActiveNetworkInfo();
 			NetworkInfo wifiNetworkInfo = cm
 					.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
@@ -664,15 +661,15 @@ public class WebViewUtil{
 				"user_key", "");
 		if (!TextUtils.isEmpty(loginId) && !TextUtils.isEmpty(userKey)) {
 			// 对userKey进行特殊字符处理
-			String reUseKey;
+			String encodedKey;
 			try {
-				reUseKey = URLEncoder.encode(userKey, "utf-8");
+				encodedKey = URLEncoder.encode(userKey, "utf-8");
 			} catch (UnsupportedEncodingException e) {
-				reUseKey = userKey;
+				encodedKey = userKey;
 			}
 			return url.contains("?") ? url + "&id=" + loginId + "&user_key="
-					+ reUseKey + "&qt=1" : url + "?id=" + loginId
-					+ "&user_key=" + reUseKey + "&qt=1";
+					+ encodedKey + "&qt=1" : url + "?id=" + loginId
+					+ "&user_key=" + encodedKey + "&qt=1";
 		}
 		return url.contains("?") ? url + "&qt=1" : url + "?qt=1";
 	}
@@ -698,7 +695,7 @@ public class WebViewUtil{
 		WebSettings webSettings = this.webView.getSettings();
 		webSettings.setLoadWithOverviewMode(true);
 		webSettings.setBuiltInZoomControls(true);
-		webSettings.setCacheMode(2);
+		webSettings.setCacheMode(WebSettings.LOAD_NO_CACHE);
 		webSettings.setJavaScriptCanOpenWindowsAutomatically(true);
 		webSettings.setJavaScriptEnabled(true);
 		webSettings.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.NARROW_COLUMNS);
@@ -709,7 +706,7 @@ public class WebViewUtil{
 		webSettings.setSupportMultipleWindows(true);
 		webSettings.setDomStorageEnabled(true);
 		this.webView.setWebChromeClient(new ChooserChromeClient());
-		this.webView.setWebViewClient(new WebViewUrlClient(WebViewUtil.this));
+		this.webView.setWebViewClient(new WebViewUrlClient(this));
 		if (jsObj != null) {
 			webView.addJavascriptInterface(jsObj, "ExitApp");
 		}
@@ -720,16 +717,16 @@ public class WebViewUtil{
 
 	public void webViewReload() {
 		webView.reload();
-		webView.setBackgroundColor(0);
+		webView.setBackgroundColor(Color.TRANSPARENT);
 		if (backgroundResId != 0) {
 			webView.setBackgroundDrawable(context.getResources().getDrawable(
 					backgroundResId));
 		}
 
-		int res_code = getRequestContent(url);
+		int res_code = getResponseCode(url);
 		if (res_code == 200 || res_code == 303 || res_code == 301
 				|| res_code == 302 || res_code == 307) {
-			webView.getSettings().setCacheMode(2);
+			webView.getSettings().setCacheMode(WebSettings.LOAD_NO_CACHE);
 			webView.reload();
 		} else {
 			webView.stopLoading();
@@ -739,12 +736,12 @@ public class WebViewUtil{
 
 	public interface OnUrlLoad {
 
-		void onLoad(String type);
+		void onLoad(String url);
 	}
 
 	public interface OnLoading {
 
-		void onStart(String type);
+		void onStart(String url);
 		void onError();
 
 		void onComplete(String loadUrl);

@@ -13,12 +13,12 @@ public class XLGDataUtils {
 	public final static float DENSITY = Resources.getSystem()
 			.getDisplayMetrics().density;
 
-	public static int dipToPixel(int i) {
-		return (int) (i * DENSITY + 0.5f);
+	public static int dipToPixel(int dip) {
+		return (int) (dip * DENSITY + 0.5f);
 	}
 
-	public static float pixelToDip(float i) {
-		return (float) ((i - 0.5f) / DENSITY);
+	public static float pixelToDip(float pixel) {
+		return (pixel - 0.5f) / DENSITY;
 	}
 
 	// MD5
